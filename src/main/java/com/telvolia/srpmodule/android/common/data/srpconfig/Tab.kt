@@ -1,0 +1,5 @@
+package com.telvolia.srpmodule.android.common.data.srpconfig
+
+data class Tab(
+    val type:String
+)

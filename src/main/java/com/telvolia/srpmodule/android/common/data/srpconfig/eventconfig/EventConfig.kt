@@ -1,0 +1,6 @@
+package com.telvolia.srpmodule.android.common.data.srpconfig.eventconfig
+
+data class EventConfig(
+    val event: Event,
+    val type: String
+)

@@ -1,0 +1,5 @@
+package com.telvolia.srpmodule.android.common.data.srpconfig.settingconfig
+
+data class About(
+    val privatePolicy: PrivatePolicy
+)

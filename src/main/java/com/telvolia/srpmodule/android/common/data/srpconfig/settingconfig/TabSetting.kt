@@ -1,0 +1,6 @@
+package com.telvolia.srpmodule.android.common.data.srpconfig.settingconfig
+
+data class TabSetting(
+    val config: SettingConfig,
+    val type: String
+)

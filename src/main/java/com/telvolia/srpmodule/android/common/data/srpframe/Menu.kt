@@ -1,0 +1,5 @@
+package com.telvolia.srpmodule.android.common.data.srpframe
+
+data class Menu(
+    val list: List<MenuList>
+)

@@ -1,0 +1,3 @@
+package com.telvolia.srpmodule.android.main.event
+
+private const val ARG_EVENT_STATUS = "eventStatus"

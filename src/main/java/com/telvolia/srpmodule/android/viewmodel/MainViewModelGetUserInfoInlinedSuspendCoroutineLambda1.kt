@@ -1,0 +1,24 @@
+package com.telvolia.srpmodule.android.viewmodel
+
+import com.telvolia.srpmodule.android.common.util.CustomIdlingResource
+
+import kotlinx.coroutines.CoroutineScope
+
+import org.json.JSONObject
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.resume
+
+internal class MainViewModelGetUserInfoInlinedSuspendCoroutineLambda1(
+    private val cont: Continuation<Any?>,
+    private val model: MainViewModel,
+    private val params: JSONObject
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        CustomIdlingResource.increment()
+        val result = model.repository.getUserInfo(model.srpApi.getUserInfo(), params)
+        cont.resume(result)
+        CustomIdlingResource.decrement()
+    }
+}
