@@ -116,7 +116,7 @@ class MainPageActivity : AppCompatActivity(), LoginCallback {
         initialSetup()
         mainViewModel?.getSRPConfigFromCache()
         loginViewModel?.getSRPConfigFromCache()
-        loginViewModel?.setListener(this)
+        loginViewModel?.listener = this
 
         try {
             val navView: BottomNavigationView = findViewById(R.id.bottom_nav_main)
@@ -196,7 +196,7 @@ class MainPageActivity : AppCompatActivity(), LoginCallback {
                         ViewModelProvider(this, MainViewModelFactory(context))[MainViewModel::class.java]
                 }
             }
-            mainViewModel?.setListener(this)
+            mainViewModel?.listener = this
 
             // Initial LoginViewModel
             if (loginViewModel == null) {
@@ -210,7 +210,7 @@ class MainPageActivity : AppCompatActivity(), LoginCallback {
                         ViewModelProvider(this, LoginViewModelFactory(context))[LoginViewModel::class.java]
                 }
             }
-            loginViewModel?.setListener(this)
+            loginViewModel?.listener = this
 
             // Initial UserViewModel
             if (userViewModel == null) {
@@ -277,7 +277,7 @@ class MainPageActivity : AppCompatActivity(), LoginCallback {
     }
 
     override fun onSuccess(message: String?, user: User?) {
-
+        if (user != null) goLogin() // only LoginViewModel.logout reports a user
     }
 
     override fun onError(message: Any?) {

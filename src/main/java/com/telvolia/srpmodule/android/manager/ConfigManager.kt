@@ -115,7 +115,7 @@ open class ConfigManager {
         }
     }
 
-    fun <T> setConfig(context: Context, resId: Int) {
+    fun setConfig(context: Context, resId: Int) {
         try {
             srpConfig = getConfig(context, resId, SRPConfig::class.java)
             ssoConfig = srpConfig?.login?.SSO
@@ -126,7 +126,7 @@ open class ConfigManager {
             Log.e(TAG, Unit.toString())
         }
     }
-    fun <T> setConfig(json: JSONObject) {
+    fun setConfig(json: JSONObject) {
         try {
             srpConfig = getConfig(json, SRPConfig::class.java)
             ssoConfig = srpConfig?.login?.SSO

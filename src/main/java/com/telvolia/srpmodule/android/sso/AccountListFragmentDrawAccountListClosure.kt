@@ -3,7 +3,7 @@ package com.telvolia.srpmodule.android.sso
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 
-internal class AccountListFragmentDrawAccountListClosure(private val fragment: AccountListFragment, private val users: List<Any>) : Runnable{
+internal class AccountListFragmentDrawAccountListClosure(val fragment: AccountListFragment, private val users: List<Any>) : Runnable{
 
     override fun run() {
         var listener = AccountListFragmentDrawAccountListListenerClosure1x1(this)

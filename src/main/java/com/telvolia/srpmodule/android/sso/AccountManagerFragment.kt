@@ -45,7 +45,7 @@ class AccountManagerFragment : Fragment(), View.OnClickListener, SearchView.OnQu
         }
 
         // Colors
-        SRPModule.getApplication()?.applicationContext?.let { Context ->
+        SRPModule.application?.applicationContext?.let { Context ->
             white = ContextCompat.getColor(Context, R.color.white)
             darkGrey = ContextCompat.getColor(Context, R.color.darkGrey)
         }
@@ -83,15 +83,15 @@ class AccountManagerFragment : Fragment(), View.OnClickListener, SearchView.OnQu
         try {
             activity?.let { _activity ->
                 var loginActivity = (_activity as LoginActivity)
-                loginActivity.getUserViewModel()?.let { _userViewModel ->
+                loginActivity.userViewModel?.let { _userViewModel ->
                     userViewModel = _userViewModel
 
-                    SRPModule.getApplication()?.let { _application ->
+                    SRPModule.application?.let { _application ->
                         val loginViewModelFactory = LoginViewModelFactory(_application)
                         loginViewModel = ViewModelProvider(this, loginViewModelFactory).get(
                             LoginViewModel::class.java)
                     }
-                    if(SRPModule.getApplication() == null) { // Then Junit Testing
+                    if(SRPModule.application == null) { // Then Junit Testing
                         val instrumentation = InstrumentationRegistry.getInstrumentation()
                         val application = instrumentation.getTargetContext()
                         val loginViewModelFactory = LoginViewModelFactory(application)
@@ -227,7 +227,7 @@ class AccountManagerFragment : Fragment(), View.OnClickListener, SearchView.OnQu
         )
 
         // Interface CallBacks
-        editTextDialog.setOnOK(fun() {
+        editTextDialog.onOK = (fun() {
 
             deleteSelectedUser()
 
@@ -235,7 +235,7 @@ class AccountManagerFragment : Fragment(), View.OnClickListener, SearchView.OnQu
             editTextDialog.dismiss()
         })
 
-        editTextDialog.setOnCancel(fun() {
+        editTextDialog.onCancel = (fun() {
             // Close EditTextDialog Popup Window
             editTextDialog.dismiss()
         })

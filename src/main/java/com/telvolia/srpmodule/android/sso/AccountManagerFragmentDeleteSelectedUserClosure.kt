@@ -6,7 +6,7 @@ import com.telvolia.srpmodule.android.database.User
 import kotlinx.coroutines.CoroutineScope
 
 // Deletes the selected users and clears the stored login when the current user is one of them.
-internal class AccountManagerFragmentDeleteSelectedUserClosure(private val fragment: AccountManagerFragment) :
+internal class AccountManagerFragmentDeleteSelectedUserClosure(val fragment: AccountManagerFragment) :
     suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {

@@ -59,13 +59,13 @@ class DomainURLFragment : Fragment(), LoginCallback, View.OnClickListener {
         // Inflate the layout for this fragment
         val binding = DataBindingUtil.inflate<NavFragmentDomainUrlBinding>(inflater, R.layout.nav_fragment_domain_url, container, false)
 
-        SRPModule.getApplication()?.also { application ->
+        SRPModule.application?.also { application ->
             loginViewModel = ViewModelProvider(this, LoginViewModelFactory(application)).get(LoginViewModel::class.java)
-            loginViewModel.setListener(this)
+            loginViewModel.listener = this
         }
-        if (SRPModule.getApplication() == null) {
+        if (SRPModule.application == null) {
             loginViewModel = ViewModelProvider(this, LoginViewModelFactory(InstrumentationRegistry.getInstrumentation().targetContext)).get(LoginViewModel::class.java)
-            loginViewModel.setListener(this)
+            loginViewModel.listener = this
         }
 
         binding.viewModel = loginViewModel
@@ -76,7 +76,7 @@ class DomainURLFragment : Fragment(), LoginCallback, View.OnClickListener {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        if (SRPModule.getAppName()?.contains("com.telvolia.srp.dashboard.android") == true) {
+        if (SRPModule.appName?.contains("com.telvolia.srp.dashboard.android") == true) {
             view!!.findViewById<TextView>(R.id.domain_url_category_text_view).text = "WISE-PaaS/"
             view!!.findViewById<TextView>(R.id.domain_url_srp_name_text_view).text = "Dashboard"
         } else {
@@ -97,7 +97,7 @@ class DomainURLFragment : Fragment(), LoginCallback, View.OnClickListener {
                     (activity as LoginActivity).userViewModel
                             ?: throw (Exception("Invalid LoginActivity"))
 
-            val url = SRPModule.getSrpPref()?.getString("currentUrl", "") ?: ""
+            val url = SRPModule.srpPref?.getString("currentUrl", "") ?: ""
 
             if (url.isNotEmpty() && !LoginViewModel.newAccount) {
                goSignin()
@@ -224,7 +224,7 @@ class DomainURLFragment : Fragment(), LoginCallback, View.OnClickListener {
 
         user?.url?.takeIf { url -> url.isNotEmpty() }?.also { url ->
             // Save current connect url
-            SRPModule.getSrpPref()?.edit()?.putString("currentUrl", url)?.apply()
+            SRPModule.srpPref?.edit()?.putString("currentUrl", url)?.apply()
 
             goSignin(user)
         }

@@ -132,10 +132,10 @@ class LoginViewModel(application: Context) : ViewModel() {
         try {
             Log.d(TAG, "cacheDir ${application.cacheDir}")
             val cacheDir = application.cacheDir.toString() + "/srp_json"
-            val data = ConfigManager.instance.readConfig("$cacheDir/srp_json")
+            val data = ConfigManager.getInstance().readConfig("$cacheDir/srp_json")
             val srpJson = JSONObject(data ?: "")
             SRPModule.srpJson = srpJson
-            ConfigManager.instance.setConfig(srpJson)
+            ConfigManager.getInstance().setConfig(srpJson)
             config = ConfigManager.srpConfig
             Log.d(TAG, "getSRPConfigFromCache $config")
         } catch (e: Exception) {
@@ -160,11 +160,11 @@ class LoginViewModel(application: Context) : ViewModel() {
                 val data: Any = repository.getSRPConfigFromServer(get_srp_config, jo_token)
                 if (data is JSONObject) {
                     val cacheDir = application.cacheDir.toString() + "/srp_json"
-                    ConfigManager.instance.createConfig(cacheDir, "srp_json", data.toString())
-                    val data1 = ConfigManager.instance.readConfig("$cacheDir/srp_json")
+                    ConfigManager.getInstance().createConfig(cacheDir, "srp_json", data.toString())
+                    val data1 = ConfigManager.getInstance().readConfig("$cacheDir/srp_json")
                     val srpJson = JSONObject(data1 ?: "")
                     SRPModule.srpJson = srpJson
-                    ConfigManager.instance.setConfig(srpJson)
+                    ConfigManager.getInstance().setConfig(srpJson)
                     config = ConfigManager.srpConfig
                     listener?.onSuccess("Config Success", user)
                     CustomIdlingResource.decrement()
@@ -197,7 +197,7 @@ class LoginViewModel(application: Context) : ViewModel() {
 
     suspend fun login() {
         CustomIdlingResource.increment()
-        if (user.isValid) {
+        if (user.isValid()) {
             listener?.onProgress()
 
             //check ServerDomainTransform

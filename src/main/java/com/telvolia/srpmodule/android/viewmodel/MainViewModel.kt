@@ -87,13 +87,13 @@ class MainViewModel(val application: Context) : ViewModel() {
             val content = ConfigManager.getInstance().readConfig("$cacheDir/srp_json")
             val text = content ?: ""
             val json = JSONObject(text)
-            SRPModule.setSrpJson(json)
-            ConfigManager.getInstance().config = json
-            srpConfig = ConfigManager.getSrpConfig()
-            ssoConfig = ConfigManager.getSsoConfig()
-            eventConfig = ConfigManager.getEventConfig()
-            dashboardConfig = ConfigManager.getDashboardConfig()
-            settingConfig = ConfigManager.getSettingConfig()
+            SRPModule.srpJson = json
+            ConfigManager.getInstance().setConfig(json)
+            srpConfig = ConfigManager.srpConfig
+            ssoConfig = ConfigManager.ssoConfig
+            eventConfig = ConfigManager.eventConfig
+            dashboardConfig = ConfigManager.dashboardConfig
+            settingConfig = ConfigManager.settingConfig
         } catch (e: Exception) {
             e.printStackTrace()
             Log.e(TAG, Unit.toString())
@@ -162,7 +162,7 @@ class MainViewModel(val application: Context) : ViewModel() {
     suspend fun getEventList(params: JSONObject): Any? {
         return suspendCoroutine { continuation: Continuation<Any?> ->
             scope.launch(Dispatchers.IO) {
-                repository.getEventData(continuation, this@MainViewModel, params)
+                MainViewModelGetEventListInlinedSuspendCoroutineLambda1(continuation, this@MainViewModel, params)(this)
             }
         }
     }
@@ -178,14 +178,14 @@ class MainViewModel(val application: Context) : ViewModel() {
 
     fun saveOrgFrameNameLanguage(language: String) {
         try {
-            curLanguage = SRPModule.getPref()?.getString("language", language) ?: "en"
-            curOrgId = SRPModule.getSrpPref()?.getInt("orgId", 1) ?: 1
+            curLanguage = SRPModule.pref?.getString("language", language) ?: "en"
+            curOrgId = SRPModule.srpPref?.getInt("orgId", 1) ?: 1
 
-            SRPModule.getPref()?.getInt("id", -1)?.takeIf { it > 0 }?.let {
+            SRPModule.pref?.getInt("id", -1)?.takeIf { it > 0 }?.let {
                 curSRPFrameId = it
             }
 
-            SRPModule.getPref()?.getString("srpName", "")?.takeIf { it.isNotEmpty() }?.let {
+            SRPModule.pref?.getString("srpName", "")?.takeIf { it.isNotEmpty() }?.let {
                 curSRPName = it
             }
         } catch (e: Exception) {
@@ -206,7 +206,7 @@ class MainViewModel(val application: Context) : ViewModel() {
     // Falls back to the first role's org when the stored org id is not in the list.
     fun checkOrgIdExist(orgList: Array<Any>? = null) {
         var exist = false
-        val orgId = SRPModule.getSrpPref()?.getInt("orgId", 1) ?: 1
+        val orgId = SRPModule.srpPref?.getInt("orgId", 1) ?: 1
         if (orgList != null) {
             for (data in orgList) {
                 if (data is UserRole) {
@@ -228,7 +228,7 @@ class MainViewModel(val application: Context) : ViewModel() {
                         curOrgId = id
                     }
                 } else curOrgId = 1
-                SRPModule.getSrpPref()?.edit()?.putInt("orgId", curOrgId)?.apply()
+                SRPModule.srpPref?.edit()?.putInt("orgId", curOrgId)?.apply()
             }
         }
     }
@@ -236,7 +236,7 @@ class MainViewModel(val application: Context) : ViewModel() {
     suspend fun getBasicCookie(params: JSONObject): Any? {
         return suspendCoroutine { continuation: Continuation<Any?> ->
             scope.launch(Dispatchers.IO) {
-                repository.getBasicCookie(continuation, this@MainViewModel, params)
+                MainViewModelGetBasicCookieInlinedSuspendCoroutineLambda1(continuation, this@MainViewModel, params)(this)
             }
         }
     }
@@ -244,7 +244,7 @@ class MainViewModel(val application: Context) : ViewModel() {
     suspend fun getDashboardVersion(params: JSONObject): Any? {
         return suspendCoroutine { continuation: Continuation<Any?> ->
             scope.launch(Dispatchers.IO) {
-                repository.getDashboardVersion(continuation, this@MainViewModel, params)
+                MainViewModelGetDashboardVersionInlinedSuspendCoroutineLambda1(continuation, this@MainViewModel, params)(this)
             }
         }
     }
@@ -252,7 +252,7 @@ class MainViewModel(val application: Context) : ViewModel() {
     suspend fun getGroupList(params: JSONObject): GroupList? {
         return suspendCoroutine { continuation: Continuation<GroupList> ->
             scope.launch(Dispatchers.IO) {
-                repository.getGroupList(continuation, this@MainViewModel, params)
+                MainViewModelGetGroupListInlinedSuspendCoroutineLambda1(continuation, this@MainViewModel, params)(this)
             }
         }
     }
@@ -357,7 +357,7 @@ class MainViewModel(val application: Context) : ViewModel() {
     suspend fun getSRPFrameList(params: JSONObject): Any? {
         return suspendCoroutine { continuation: Continuation<Any?> ->
             scope.launch(Dispatchers.IO) {
-                repository.getSRPFrameList(continuation, this@MainViewModel, params)
+                MainViewModelGetSRPFrameListInlinedSuspendCoroutineLambda1(continuation, this@MainViewModel, params)(this)
             }
         }
     }
@@ -365,7 +365,7 @@ class MainViewModel(val application: Context) : ViewModel() {
     suspend fun getOrgList(params: JSONObject): Any? {
         return suspendCoroutine { continuation: Continuation<Any?> ->
             scope.launch(Dispatchers.IO) {
-                repository.getOrgList(continuation, this@MainViewModel, params)
+                MainViewModelGetOrgListInlinedSuspendCoroutineLambda1(continuation, this@MainViewModel, params)(this)
             }
         }
     }
@@ -373,7 +373,7 @@ class MainViewModel(val application: Context) : ViewModel() {
     suspend fun getMenuList(params: JSONObject): Any? {
         return suspendCoroutine { continuation: Continuation<Any?> ->
             scope.launch(Dispatchers.IO) {
-                repository.getMenuList(continuation, this@MainViewModel, params)
+                MainViewModelGetMenuListInlinedSuspendCoroutineLambda1(continuation, this@MainViewModel, params)(this)
             }
         }
     }
@@ -381,7 +381,7 @@ class MainViewModel(val application: Context) : ViewModel() {
     suspend fun getUserInfo(params: JSONObject): Any? {
         return suspendCoroutine { continuation: Continuation<Any?> ->
             scope.launch(Dispatchers.IO) {
-                repository.getUserInfo(continuation, this@MainViewModel, params)
+                MainViewModelGetUserInfoInlinedSuspendCoroutineLambda1(continuation, this@MainViewModel, params)(this)
             }
         }
     }

@@ -16,7 +16,7 @@ internal class MainViewModelGetBasicCookieInlinedSuspendCoroutineLambda1(
     private val cont: Continuation<String>,
     private val viewModel: MainViewModel,
     private val params: JSONObject
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(coroutineScope: CoroutineScope) {
         var getResult: String

@@ -17,7 +17,7 @@ internal class MainViewModelGetEventListInlinedSuspendCoroutineLambda1(
     private val cont: Continuation<Any>,
     private val viewModel: MainViewModel,
     private val body: JSONObject
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(coroutineScope: CoroutineScope) {
         try {

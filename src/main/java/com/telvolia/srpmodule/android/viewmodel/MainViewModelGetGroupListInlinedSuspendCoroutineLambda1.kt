@@ -17,7 +17,7 @@ internal class MainViewModelGetGroupListInlinedSuspendCoroutineLambda1(
     private val cont: Continuation<GroupList>,
     private val viewModel: MainViewModel,
     private val body: JSONObject
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(coroutineScope: CoroutineScope) {
         try {

@@ -4,21 +4,21 @@ import com.android.volley.Response
 import org.json.JSONObject
 
 interface APIInterface {
-    fun post(path: String, params: JSONObject, completionHandler: (res: Any?) -> Unit)
+    fun post(path: String?, params: JSONObject?, completionHandler: (res: Any?) -> Unit)
     fun <T> post(
-        path: String,
-        params: JSONObject,
+        path: String?,
+        params: JSONObject?,
         clazz: Class<T>,
         listener: Response.Listener<T>,
         errorListener: Response.ErrorListener
     )
 
-    fun put(path: String, params: JSONObject, completionHandler: (res: Any?) -> Unit)
-    fun delete(path: String, params: JSONObject, completionHandler: (res: Any?) -> Unit)
-    fun get(path: String, params: JSONObject, completionHandler: (res: Any?) -> Unit)
+    fun put(path: String?, params: JSONObject?, completionHandler: (res: Any?) -> Unit)
+    fun delete(path: String?, params: JSONObject?, completionHandler: (res: Any?) -> Unit)
+    fun get(path: String?, params: JSONObject?, completionHandler: (res: Any?) -> Unit)
     fun <T> get(
-        path: String,
-        params: JSONObject, clazz: Class<T>,
+        path: String?,
+        params: JSONObject?, clazz: Class<T>,
         listener: Response.Listener<T>,
         errorListener: Response.ErrorListener
     )

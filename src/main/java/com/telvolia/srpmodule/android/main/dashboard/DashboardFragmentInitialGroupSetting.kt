@@ -12,11 +12,11 @@ suspend fun DashboardFragment.initialGroupSetting(lang: String, loginViewModel: 
     try {
         CustomIdlingResource.increment()
         if (loginViewModel.user.tokenType == "Basic") { getBasicCookie(loginViewModel.user, mainViewModel) }
-        if (loginViewModel.user.isValid) {
+        if (loginViewModel.user.isValid()) {
             if (mainViewModel.checkGroupSetting()) { getGroupList(loginViewModel, mainViewModel) }
             else { initialMenuOrSRPFrame(lang, loginViewModel, mainViewModel) }
 
-            val groupListItem: GroupListItem? = mainViewModel.groupListItem_2
+            val groupListItem: GroupListItem? = mainViewModel.selectedGroupListItem()
             if (groupListItem == groupListItem) {
 
                 activity?.runOnUiThread {

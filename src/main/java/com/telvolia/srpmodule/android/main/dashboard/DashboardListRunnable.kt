@@ -1,6 +1,6 @@
 package com.telvolia.srpmodule.android.main.dashboard
 
-class DashboardListRunnable(private val task: InitialMenuOrSRPFrameTask, private val dashboardList: ArrayList<Any>): Runnable {
+class DashboardListRunnable(private val task: InitialMenuOrSRPFrameCoroutine, private val dashboardList: ArrayList<Any>): Runnable {
     override fun run() {
         if (task.fragment.isAdded) {
             task.fragment.drawDashboardList(dashboardList)

@@ -212,7 +212,7 @@ class DashboardSRPFragment : Fragment(), View.OnClickListener {
         }
     }
 
-    suspend fun getSRPFrameList(orgId: Int, lang: String): Any {
+    suspend fun getSRPFrameList(orgId: Int, lang: String): Any? {
         val params = JSONObject().apply {
             put("orgId", orgId)
             put("language", lang)
@@ -244,7 +244,7 @@ class DashboardSRPFragment : Fragment(), View.OnClickListener {
     }
 
     private fun drawSRPFrameList(list: Array<*>) {
-        activity?.runOnUiThread(DashboardSRPFragmentDrawSRPFrameListClosure(this, list))
+        activity?.runOnUiThread(DashboardSRPFragmentDrawSRPFrameListClosure(this, list as Array<Any>))
     }
 
     private fun saveSharePreference(key: String, value: Any?) {

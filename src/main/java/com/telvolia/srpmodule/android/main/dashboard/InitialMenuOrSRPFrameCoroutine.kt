@@ -8,7 +8,7 @@ import com.telvolia.srpmodule.android.viewmodel.LoginViewModel
 import com.telvolia.srpmodule.android.viewmodel.MainViewModel
 
 class InitialMenuOrSRPFrameCoroutine(
-    private val fragment: DashboardFragment,
+    val fragment: DashboardFragment,
     private val url: String?,
     private val login: LoginViewModel,
     private val main: MainViewModel,
@@ -50,7 +50,7 @@ class InitialMenuOrSRPFrameCoroutine(
                 ) else fragment.getSRPFrameList(language, params, login, main)
             if (srpList.size > 0) {
                 fragment.activity?.runOnUiThread(
-                    InitialMenuOrSRPFrameRunnable(
+                    DashboardListRunnable(
                         this,
                         srpList
                     )

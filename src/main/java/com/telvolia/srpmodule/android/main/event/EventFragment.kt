@@ -209,7 +209,7 @@ class EventFragment: Fragment(), View.OnClickListener, SwipeRefreshLayout.OnRefr
         eventRecyclerView?.adapter = eventListAdapter
 
         eventNestedScrollView?.setOnScrollChangeListener(object : NestedScrollView.OnScrollChangeListener {
-            override fun onScrollChange(v: NestedScrollView?, scrollX: Int, scrollY: Int, oldScrollX: Int,
+            override fun onScrollChange(v: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int,
                                         oldScrollY: Int
             ) {
                 val view = v?.getChildAt(v.childCount - 1)
