@@ -259,7 +259,7 @@ public class SrpServer {
         for (Object o : list(read("groups.json"))) {
             Map<String, Object> g = map(o);
             if (orgs.contains(num(g.get("orgId"), -1))) all.add(obj("name", g.get("name"), "description", g.get("description"),
-                    "id", g.get("id"), "dashboard_url", host(ex) + str(g.get("dashboardPath")), "status", g.get("status")));
+                    "id", g.get("id"), "dashboard_url", host(ex), "status", g.get("status")));
         }
         return obj("e", page(all, start, intParam(q, "count", Integer.MAX_VALUE)), "totalCnt", all.size(), "startIndex", start);
     }

@@ -340,11 +340,19 @@ class DashboardFragment : Fragment(), View.OnClickListener {
                 override fun onItemClick(view: View?, position: Int, section: Int) {
                     try {
                         when (view?.id) {
-                            R.id.dashboard_layer1_title_text_view, R.id.dashboard_layer2_title_text_view -> {
-                                val item = (list[section] as? ArrayList<*>)?.getOrNull(position - getSectionOffset(section))
-                                if (getDashboardUrl(item).isNotEmpty()) {
-                                    loadDashboard(item)
-                                } else {
+                            R.id.dashboard_layer2_title_text_view -> {
+                                loadDashboard((list[section] as? ArrayList<*>)?.getOrNull(position - getSectionOffset(section)))
+                            }
+                            R.id.dashboard_layer1_title_text_view, R.id.dashboard_layer1_relative_layout -> {
+                                // a header that is a dashboard itself is loaded (after the adapter's own click handling)
+                                val header = (list[section] as? ArrayList<*>)?.firstOrNull()
+                                if (getDashboardUrl(header).isNotEmpty()) {
+                                    view.post {
+                                        loadDashboard(header)
+                                        updateSelectedPosition(list)
+                                        dashboardAdapter?.notifyDataSetChanged()
+                                    }
+                                } else if (view.id == R.id.dashboard_layer1_title_text_view) {
                                     // a header without dashboard opens or closes its section
                                     sectionAdapters[section].expanded = !sectionAdapters[section].expanded
                                     updateSelectedPosition(list)
@@ -436,7 +444,7 @@ class DashboardFragment : Fragment(), View.OnClickListener {
     // Full url of a menu entry's dashboard; empty when the entry has none (e.g. a folder)
     private fun getDashboardUrl(item: Any?): String {
         if (item !is SRPMenuList) return ""
-        val base = baseDashboardUrl?.takeIf { it.isNotEmpty() } ?: VolleyService.basePath ?: ""
+        val base = (baseDashboardUrl?.takeIf { it.isNotEmpty() } ?: VolleyService.basePath ?: "").removeSuffix("/")
         val dashboard = item.dashboard ?: ""
         val url = item.url ?: ""
         return when {
