@@ -11,6 +11,8 @@
  * /api/frame, /api/search, /api/user/orgs and /api/dashboard/version are fixed (the app hard-codes them).
  * -Dsrp.stub.quiet=true turns off the one-line-per-request log on stderr.
  */
+package stubs;
+
 import com.sun.net.httpserver.*;
 import java.io.*;
 import java.net.*;
