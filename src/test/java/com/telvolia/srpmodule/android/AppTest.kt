@@ -2,7 +2,13 @@ package com.telvolia.srpmodule.android
 
 import android.app.Application
 import android.os.Looper
+import androidx.navigation.NavController
+import androidx.navigation.findNavController
+import com.telvolia.srpmodule.android.database.User
 import com.telvolia.srpmodule.android.database.UserRoom
+import com.telvolia.srpmodule.android.sso.LoginActivity
+import com.telvolia.srpmodule.android.viewmodel.UserViewModel
+import org.robolectric.Robolectric
 import com.telvolia.srpmodule.android.main.MainPageActivity
 import com.telvolia.srpmodule.android.manager.ConfigManager
 import com.telvolia.srpmodule.android.viewmodel.LoginViewModel
@@ -17,6 +23,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import java.util.concurrent.Callable
+import java.util.concurrent.Executors
 
 /** Robolectric tests against the stand-in SRP server (stubs/SrpServer.java), reached by the URL a user types. */
 @RunWith(RobolectricTestRunner::class)
@@ -66,6 +74,19 @@ abstract class AppTest {
             if (System.currentTimeMillis() > end) fail("timed out waiting for $what")
             Thread.sleep(20)
         }
+    }
+
+    /** Room refuses the main thread, which is the test's thread. */
+    fun <T> offMain(block: () -> T): T = Executors.newSingleThreadExecutor().submit(Callable(block)).get()
+
+    fun savedUsers(): List<User> = offMain { UserViewModel(app).getAll() as List<User> }
+
+    /** Launches LoginActivity and waits for [screen]. */
+    fun launchLogin(screen: Int): Pair<LoginActivity, NavController> {
+        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val nav = activity.findNavController(R.id.nav_login_host_fragment)
+        waitUntil("login screen") { nav.currentDestination?.id == screen }
+        return activity to nav
     }
 
     /** Loads the server's config and signs in, as the login screens do; the session is shared by every LoginViewModel. */

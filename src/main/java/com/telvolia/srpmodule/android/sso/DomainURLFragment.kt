@@ -219,6 +219,7 @@ class DomainURLFragment : Fragment(), LoginCallback, View.OnClickListener {
     }
 
     override fun onSuccess(message: String?, user: User?) {
+        activity?.runOnUiThread { // called from the view model's IO coroutine
 
         hideProgress()
 
@@ -227,6 +228,7 @@ class DomainURLFragment : Fragment(), LoginCallback, View.OnClickListener {
             SRPModule.srpPref?.edit()?.putString("currentUrl", url)?.apply()
 
             goSignin(user)
+        }
         }
     }
 

@@ -416,8 +416,11 @@ class SigninFragment : Fragment(), View.OnClickListener, LoginCallback {
     }
 
     private fun resetPasswordPage(m: Mode) {
-        activity?.supportFragmentManager?.beginTransaction()?.add(android.R.id.content, PasswordFragment.newInstance(m.name))
-            ?.addToBackStack(null)?.commit()
+        VolleyService.setBasePath(loginViewModel.user.url)
+        // primary navigation fragment while shown, so that its popBackStack pops it and not the nav host's stack
+        val page = PasswordFragment.newInstance(m.name)
+        activity?.supportFragmentManager?.beginTransaction()?.add(android.R.id.content, page)
+            ?.setPrimaryNavigationFragment(page)?.addToBackStack(null)?.commit()
     }
 
     private fun signUpPage() {

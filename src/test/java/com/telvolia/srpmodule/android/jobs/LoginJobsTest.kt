@@ -1,0 +1,79 @@
+package com.telvolia.srpmodule.android.jobs
+
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import com.telvolia.srpmodule.android.AppTest
+import com.telvolia.srpmodule.android.R
+import com.telvolia.srpmodule.android.SRPModule
+import com.telvolia.srpmodule.android.main.MainPageActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+
+class LoginJobsTest : AppTest() {
+
+    @Test
+    fun domainUrlConfirmLoadsTheConfigAndOpensSignIn() {
+        val (activity, nav) = launchLogin(R.id.fragment_domain_url)
+        activity.findViewById<EditText>(R.id.domain_url_edit_text).setText("http://127.0.0.1:1")
+        activity.findViewById<Button>(R.id.confirm_button).performClick()
+        waitUntil("error hint") {
+            activity.findViewById<TextView>(R.id.domain_url_msg).text == activity.getString(R.string.domain_url_error_msg)
+        }
+
+        activity.findViewById<EditText>(R.id.domain_url_edit_text).setText(url)
+        activity.findViewById<Button>(R.id.confirm_button).performClick()
+        waitUntil("sign-in screen") { nav.currentDestination?.id == R.id.fragment_signin }
+        assertEquals(url, SRPModule.srpPref?.getString("currentUrl", ""))
+        waitUntil("url filled") { activity.findViewById<EditText>(R.id.url_edit_text)?.text.toString() == url }
+    }
+
+    @Test
+    fun signInOpensTheMainPageAndRemembersTheUser() {
+        SRPModule.srpPref?.edit()?.putString("currentUrl", url)?.commit()
+        val (activity, _) = launchLogin(R.id.fragment_signin)
+        activity.findViewById<EditText>(R.id.email_edit_text).setText(EMAIL)
+        activity.findViewById<EditText>(R.id.password_edit_text).setText("wrong")
+        activity.findViewById<Button>(R.id.sign_in_button).performClick()
+        waitUntil("error hint") {
+            activity.findViewById<TextView>(R.id.sign_in_msg).text == activity.getString(R.string.sign_in_error_msg)
+        }
+        assertNull(shadowOf(activity).nextStartedActivity)
+
+        activity.findViewById<EditText>(R.id.password_edit_text).setText(PASSWORD)
+        activity.findViewById<Button>(R.id.sign_in_button).performClick()
+        waitUntil("main page") { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals(MainPageActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        assertEquals(listOf(EMAIL to url), savedUsers().map { it.name to it.url })
+        assertEquals(EMAIL, SRPModule.srpPref?.getString("currentEmail", ""))
+    }
+
+    @Test
+    fun forgotPasswordSendsTheResetRequest() {
+        SRPModule.srpPref?.edit()?.putString("currentUrl", url)?.commit()
+        val (activity, _) = launchLogin(R.id.fragment_signin)
+        activity.findViewById<TextView>(R.id.forget_password_text_view).performClick()
+        waitUntil("reset screen") { activity.findViewById<Button>(R.id.reset_password_button) != null }
+        val message = activity.findViewById<TextView>(R.id.reset_password_msg)
+        val before = message.text
+        activity.findViewById<Button>(R.id.reset_password_button).performClick()
+        waitUntil("nothing sent") { true }
+        assertEquals(before, message.text)
+
+        activity.findViewById<EditText>(R.id.reset_pw_email_edit_text).setText("nobody@telvolia.com")
+        activity.findViewById<Button>(R.id.reset_password_button).performClick()
+        waitUntil("error") { message.text == activity.getString(R.string.reset_password_error_msg) }
+        assertEquals(activity.getColor(R.color.colorError), message.currentTextColor)
+
+        activity.findViewById<EditText>(R.id.reset_pw_email_edit_text).setText(EMAIL)
+        activity.findViewById<Button>(R.id.reset_password_button).performClick()
+        waitUntil("sent") { message.text == activity.getString(R.string.reset_password_msg) }
+
+        activity.findViewById<TextView>(R.id.reset_to_login_text_view).performClick()
+        waitUntil("back to sign-in") { activity.findViewById<Button>(R.id.reset_password_button) == null }
+        assertEquals(View.VISIBLE, activity.findViewById<Button>(R.id.sign_in_button).visibility)
+    }
+}
