@@ -216,10 +216,13 @@ public class SrpServer {
         for (Object o : list(read("events.json"))) {
             Map<String, Object> e = map(o);
             Instant t = now.minusSeconds(60 * num(e.get("minutesAgo"), 0));
+            if (num(e.get("minutesAgo"), 0) < 24 * 60 && t.isBefore(now.truncatedTo(ChronoUnit.DAYS)))
+                t = now.truncatedTo(ChronoUnit.DAYS); // "today" keeps its events just after midnight (UTC)
             if (t.isBefore(from) || t.isAfter(to) || (!levels.isEmpty() && !levels.contains(str(e.get("level"))))) continue;
             Object act = e.get("actionMinutesAgo") == null ? null : TS.format(now.minusSeconds(60 * num(e.get("actionMinutesAgo"), 0)));
-            hits.add(obj("level", e.get("level"), "eventTime", TS.format(t), "eventName", e.get("eventName"), "content", e.get("content"),
-                    "subject", e.get("subject"), "actionTypes", e.get("actionTypes"), "actionTime", act));
+            for (long n = 1, copies = num(e.get("repeat"), 1); n <= copies; n++) // "repeat": that many numbered copies
+                hits.add(obj("level", e.get("level"), "eventTime", TS.format(t), "eventName", e.get("eventName") + (copies > 1 ? " #" + n : ""),
+                        "content", e.get("content"), "subject", e.get("subject"), "actionTypes", e.get("actionTypes"), "actionTime", act));
         }
         hits.sort(Comparator.comparing((Map<String, Object> e) -> (String) e.get("eventTime")).reversed()); // newest first
         return obj("totalCount", hits.size(), "documents", page(hits, intParam(q, "index", 0), intParam(q, "count", Integer.MAX_VALUE)));

@@ -2,6 +2,7 @@ package com.telvolia.srpmodule.android
 
 import android.app.Application
 import android.os.Looper
+import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
 import androidx.navigation.findNavController
 import com.telvolia.srpmodule.android.database.User
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import java.util.TimeZone
 import java.util.concurrent.Callable
 import java.util.concurrent.Executors
 
@@ -50,6 +52,7 @@ abstract class AppTest {
     // The app keeps its state in statics: start each test as a fresh install would
     @Before
     fun freshApp() {
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC")) // the stand-in's days are UTC days
         SRPModule.application = null
         SRPModule.appName = null
         SRPModule.resetModule()
@@ -59,6 +62,8 @@ abstract class AppTest {
         setStatic(UserRoom::class.java, "INSTANCE", null)
         setStatic(MainPageActivity::class.java, "isFirst", true)
         SRPModule.getInstance(app)
+        SRPModule.pref?.edit()?.clear()?.commit() // preferences outlive Robolectric's application
+        SRPModule.srpPref?.edit()?.clear()?.commit()
         LoginViewModel(app).resetUser()
     }
 
@@ -88,6 +93,20 @@ abstract class AppTest {
         waitUntil("login screen") { nav.currentDestination?.id == screen }
         return activity to nav
     }
+
+    /** Signs in and opens the main page, as a successful sign-in does. */
+    fun launchMain(): MainPageActivity {
+        signIn()
+        return Robolectric.buildActivity(MainPageActivity::class.java).setup().get()
+    }
+
+    /** The fragment shown by the main page's NavHostFragment. */
+    inline fun <reified T : Fragment> MainPageActivity.shown(): T {
+        waitUntil(T::class.java.simpleName) { host().childFragmentManager.fragments.lastOrNull() is T }
+        return host().childFragmentManager.fragments.last() as T
+    }
+
+    fun MainPageActivity.host() = supportFragmentManager.findFragmentById(R.id.nav_main_host_fragment)!!
 
     /** Loads the server's config and signs in, as the login screens do; the session is shared by every LoginViewModel. */
     fun signIn(email: String = EMAIL, password: String = PASSWORD): LoginViewModel {
