@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import java.util.Locale
 import java.util.TimeZone
 import java.util.concurrent.Callable
 import java.util.concurrent.Executors
@@ -53,6 +54,7 @@ abstract class AppTest {
     @Before
     fun freshApp() {
         TimeZone.setDefault(TimeZone.getTimeZone("UTC")) // the stand-in's days are UTC days
+        Locale.setDefault(Locale.US) // the language setting changes it
         SRPModule.application = null
         SRPModule.appName = null
         SRPModule.resetModule()
