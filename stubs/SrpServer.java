@@ -6,8 +6,8 @@
  *   in-process: SrpServer s = SrpServer.start(0); ... s.port() / s.baseUrl() ... s.stop();
  * Data: small JSON files in -Dsrp.stub.data (default "stubs/data" relative to the working directory, else
  * "data"), re-read on every request; every answer is computed from the request and that data. The sign-in,
- * forgot-password, event, group, search, user-info and logout paths are read from config-srp.json and
- * config-dashboard.json, so served configs and server always agree; /mobile/config, /login, /auth/loginout,
+ * forgot-password, event, group, search, user-info and logout paths are read from the configs it serves, the
+ * app's own res/raw/srp_apm_config.json and dashboard_config.json, so app, served configs and server agree; /mobile/config, /login, /auth/loginout,
  * /api/frame, /api/search, /api/user/orgs and /api/dashboard/version are fixed (the app hard-codes them).
  * -Dsrp.stub.quiet=true turns off the one-line-per-request log on stderr.
  */
@@ -133,7 +133,7 @@ public class SrpServer {
         Map<String, String> r = new HashMap<>(Map.of("/login", "basic", "/auth/loginout", "logout", "/api/frame", "frame",
                 "/api/search", "search", "/api/user/orgs", "orgs", "/api/dashboard/version", "version"));
         for (String n : List.of("srp", "dashboard")) {
-            Object c = readOrNull("config-" + n + ".json"), sso = at(c, "login", "SSO");
+            Object c = readOrNull(configFile(n)), sso = at(c, "login", "SSO");
             put(r, at(sso, "signIn", "api", "url"), "signin");
             put(r, at(sso, "forgetPassword", "api", "url"), "forgot");
             for (Object tab : list(at(c, "mainPage", "tab"))) {
@@ -155,8 +155,13 @@ public class SrpServer {
     // ------------------------------------------------------------------ public endpoints
 
     private Object config(String name) {
-        Object c = name != null && name.matches("[a-z]+") ? readOrNull("config-" + name + ".json") : null;
+        Object c = name != null && name.matches("srp|dashboard") ? readOrNull(configFile(name)) : null;
         if (c == null) throw new Fail(404, "unknown config: " + name); return c;
+    }
+
+    /** The app's bundled config of that name, beside the data folder's project. */
+    private static String configFile(String name) {
+        return "../../src/main/res/raw/" + (name.equals("srp") ? "srp_apm_config.json" : "dashboard_config.json");
     }
 
     private Object signIn(HttpExchange ex) {
