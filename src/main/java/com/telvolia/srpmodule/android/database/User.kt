@@ -49,6 +49,7 @@ data class User (
         url = ""
         name = ""
         password = ""
+        type = "standard"
         srpName = ""
         expiresIn = 0
         dashboardUrl = ""

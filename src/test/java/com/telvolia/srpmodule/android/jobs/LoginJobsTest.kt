@@ -8,6 +8,7 @@ import com.telvolia.srpmodule.android.AppTest
 import com.telvolia.srpmodule.android.R
 import com.telvolia.srpmodule.android.SRPModule
 import com.telvolia.srpmodule.android.main.MainPageActivity
+import com.telvolia.srpmodule.android.viewmodel.LoginViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -49,6 +50,13 @@ class LoginJobsTest : AppTest() {
         assertEquals(MainPageActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
         assertEquals(listOf(EMAIL to url), savedUsers().map { it.name to it.url })
         assertEquals(EMAIL, SRPModule.srpPref?.getString("currentEmail", ""))
+    }
+
+    @Test
+    fun standardSignInAfterAnLdapOneAndAReset() {
+        LoginViewModel(app).user.type = "ldap" // the LDAP tab
+        signIn("ldap.ops@telvolia.com", "Ldap#123").resetUser() // as the sign-in screen does when it resumes
+        assertEquals("standard", signIn().user.type)
     }
 
     @Test

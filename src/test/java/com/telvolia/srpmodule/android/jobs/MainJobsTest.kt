@@ -36,21 +36,22 @@ class MainJobsTest : AppTest() {
         assertEquals(TabManager.getDashboard() != null, navView.menu.findItem(R.id.fragment_dashboard).isVisible)
         assertEquals(TabManager.getSetting() != null, navView.menu.findItem(R.id.fragment_setting).isVisible)
         assertEquals(navView.menu.getItem(TabManager.getIndex()!!).itemId, navView.selectedItemId)
-        activity.shown<EventFragment>()
+        val events = activity.loadedEvents().eventList
 
         navView.selectedItemId = R.id.fragment_setting
         activity.shown<SettingFragment>()
         assertEquals(View.INVISIBLE, navView.visibility)
         activity.onBackPressed()
-        activity.shown<EventFragment>()
+        activity.loadedEvents(events) // reloaded; no load outlives the test
         assertEquals(R.id.fragment_event, navView.selectedItemId)
         assertEquals(View.VISIBLE, navView.visibility)
     }
 
-    /** Waits for an event list other than [before]. */
+    /** Waits for an event list other than [before], drawn. */
     private fun MainPageActivity.loadedEvents(before: List<Any>? = null): EventFragment {
         val fragment = shown<EventFragment>()
-        waitUntil("events") { fragment.eventList.isNotEmpty() && fragment.eventList !== before }
+        waitUntil("events") { fragment.eventList.isNotEmpty() && fragment.eventList !== before &&
+            findViewById<RecyclerView>(R.id.event_recycler_view).adapter?.itemCount == fragment.eventList.size + 1 }
         return fragment
     }
 
