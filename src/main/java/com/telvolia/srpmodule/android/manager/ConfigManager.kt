@@ -39,7 +39,7 @@ open class ConfigManager {
         }
     }
 
-    private fun readStream(inputStream: InputStream) = Scanner(inputStream).useDelimiter("\\A").let { if (it.hasNext()) it.next() else "" }
+    private fun readStream(inputStream: InputStream) = Scanner(inputStream).useDelimiter("\\A").use { if (it.hasNext()) it.next() else "" }
     private fun readRawResource(context: Context, res: Int) = readStream(context.resources.openRawResource(res))
 
 
@@ -87,10 +87,10 @@ open class ConfigManager {
             val savePath = File(path)
             if (!savePath.exists())
                     savePath.mkdir()
-            val writer = FileWriter(savePath.getAbsolutePath() + "/" + fileName)
-            writer.write(content)
-            writer.flush()
-            writer.close()
+            FileWriter(savePath.getAbsolutePath() + "/" + fileName).use { writer ->
+                writer.write(content)
+                writer.flush()
+            }
         } catch (e: IOException) {
             e.printStackTrace()
         }
@@ -102,11 +102,9 @@ open class ConfigManager {
             if (!file.exists())
                 return null
 
-            val stream = FileInputStream(file)
-
-            val fc = ByteArray(stream.available())
-            stream.read(fc)
-            stream.close()
+            val fc = FileInputStream(file).use { stream ->
+                ByteArray(stream.available()).also { stream.read(it) }
+            }
             val s = String(fc)
             return s
         } catch (e: IOException) {

@@ -177,6 +177,7 @@ class LoginViewModel(application: Context) : ViewModel() {
                 e.printStackTrace()
                 Log.e(TAG, Unit.toString())
                 listener?.onError(e)
+                CustomIdlingResource.decrement()
             }
         }
     }
@@ -257,10 +258,14 @@ class LoginViewModel(application: Context) : ViewModel() {
 
     fun logout() {
         coroutineScope.launch(Dispatchers.IO) {
-            val data: Any =
+            val data: Any = try {
                 repository.userLogout(srpApi.getLogout() ?: "")
+            } catch (e: Exception) {
+                e.printStackTrace()
+                e
+            }
             if (data is JSONObject) {
-                if (data["msg"] == "ok") {
+                if (data.opt("msg") == "ok") {
                     listener?.onSuccess(srpApi.getLogout() ?: "", user)
                 } else {
                     listener?.onError("Logout error $data")
@@ -316,6 +321,7 @@ class LoginViewModel(application: Context) : ViewModel() {
     override fun onCleared() {
         super.onCleared()
         Log.d(TAG, "onCleared")
+        parentJob.cancel()
     }
 
     companion object {

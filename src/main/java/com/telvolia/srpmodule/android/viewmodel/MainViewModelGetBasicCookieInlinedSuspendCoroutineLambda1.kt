@@ -24,14 +24,10 @@ internal class MainViewModelGetBasicCookieInlinedSuspendCoroutineLambda1(
             CustomIdlingResource.increment()
             val result =
                 viewModel.repository.userBasicLogin("/login", params)
-            if (result is JSONObject) {
-                if (result.has("response_header")) {
-                    val response_header = result.get("response_header")
-                    if (response_header is Map<*, *>) {
-                        val set_cookie: String = response_header["Set-Cookie"].toString()
-                        cont.resume(set_cookie)
-                    }
-                }
+            val response_header = (result as? JSONObject)?.opt("response_header")
+            if (response_header is Map<*, *>) {
+                val set_cookie: String = response_header["Set-Cookie"].toString()
+                cont.resume(set_cookie)
             } else {
                 getResult = "getBasicCookie error"
                 cont.resume(getResult)

@@ -24,11 +24,9 @@ internal class MainViewModelGetDashboardVersionInlinedSuspendCoroutineLambda1(
             CustomIdlingResource.increment()
             val result =
                 viewModel.repository.getDashboardVersion("/api/dashboard/version", params)
-            if (result is JSONObject) {
-                if (result.has("version")) {
-                    val execution_counter = result.get("version")
-                    cont.resume(execution_counter)
-                }
+            if (result is JSONObject && result.has("version")) {
+                val execution_counter = result.get("version")
+                cont.resume(execution_counter)
             } else {
                 getResult = "getDashboardVersion error"
                 cont.resume(getResult)

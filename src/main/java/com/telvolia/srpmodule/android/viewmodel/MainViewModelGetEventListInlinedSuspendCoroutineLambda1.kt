@@ -36,6 +36,7 @@ internal class MainViewModelGetEventListInlinedSuspendCoroutineLambda1(
             e.printStackTrace()
             Log.e("MainViewModel", Unit.toString())
             viewModel.listener?.onError("getEventList error")
+            cont.resume("getEventList error")
         } finally {
             CustomIdlingResource.decrement()
         }

@@ -43,6 +43,7 @@ internal class MainViewModelGetGroupListInlinedSuspendCoroutineLambda1(
         } catch (e: Exception) {
             e.printStackTrace()
             Log.e("MainViewModel", Unit.toString())
+            cont.resume(GroupList(null, 0, 0))
         } finally {
             CustomIdlingResource.decrement()
         }

@@ -32,6 +32,7 @@ internal class MainViewModelGetMenuListInlinedSuspendCoroutineLambda1(
         } catch (e: Exception) {
             e.printStackTrace()
             Log.e("MainViewModel", Unit.toString())
+            cont.resume("getMenuList error")
         } finally {
             CustomIdlingResource.decrement()
         }

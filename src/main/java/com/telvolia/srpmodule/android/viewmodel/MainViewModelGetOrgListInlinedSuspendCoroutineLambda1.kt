@@ -41,6 +41,7 @@ internal class MainViewModelGetOrgListInlinedSuspendCoroutineLambda1(
         } catch (e: Exception) {
             e.printStackTrace()
             Log.e("MainViewModel", Unit.toString())
+            cont.resume("getOrgList error")
         } finally {
             CustomIdlingResource.decrement()
         }

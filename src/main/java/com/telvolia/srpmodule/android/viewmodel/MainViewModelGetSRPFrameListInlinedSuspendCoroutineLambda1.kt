@@ -33,6 +33,7 @@ internal class MainViewModelGetSRPFrameListInlinedSuspendCoroutineLambda1(
         } catch (e: Exception) {
             e.printStackTrace()
             Log.e("MainViewModel", Unit.toString())
+            cont.resume("getSRPFrameList error")
         } finally {
             CustomIdlingResource.decrement()
         }

@@ -1,5 +1,7 @@
 package com.telvolia.srpmodule.android.viewmodel
 
+import android.util.Log
+
 import com.telvolia.srpmodule.android.common.util.CustomIdlingResource
 
 import kotlinx.coroutines.CoroutineScope
@@ -16,9 +18,16 @@ internal class MainViewModelGetUserInfoInlinedSuspendCoroutineLambda1(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        CustomIdlingResource.increment()
-        val result = model.repository.getUserInfo(model.srpApi.getUserInfo(), params)
-        cont.resume(result)
-        CustomIdlingResource.decrement()
+        try {
+            CustomIdlingResource.increment()
+            val result = model.repository.getUserInfo(model.srpApi.getUserInfo(), params)
+            cont.resume(result)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            Log.e("MainViewModel", Unit.toString())
+            cont.resume("getUserInfo error")
+        } finally {
+            CustomIdlingResource.decrement()
+        }
     }
 }

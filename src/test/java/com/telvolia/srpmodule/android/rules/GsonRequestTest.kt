@@ -26,13 +26,13 @@ class GsonRequestTest {
     fun bodyBecomesTheRequestedClass() {
         val event = parse("""{"totalCount": 2,
             "documents": [{"level": "critical", "eventTime": "2023-01-01T01:00:00Z", "eventName": "CPU usage above 95%",
-                           "content": "edge-gw-01 is hot", "subject": null},
+                           "content": "edge-gw-01  is \"hot\"\tnow", "subject": null},
                           {"level": "warning", "eventTime": "2023-01-01T00:30:00Z", "eventName": "Disk space low", "content": "x"}]}""",
             Event::class.java)
         assertTrue(event.isSuccess)
         assertEquals(2, event.result!!.totalCount)
         assertEquals(listOf("CPU usage above 95%", "Disk space low"), event.result!!.documents!!.map { it.eventName })
-        assertEquals("edge-gw-01 is hot", event.result!!.documents!![0].content)
+        assertEquals("edge-gw-01  is \"hot\"\tnow", event.result!!.documents!![0].content) // spaces, quotes, tabs kept
     }
 
     @Test

@@ -57,5 +57,10 @@ class TimeConverterTest {
         assertEquals(now, ts.parse(TimeConverter.strToUTCTime("now/d"))!!.time.toDouble(), 5000.0)
         assertEquals(now - 7 * 86400000L, ts.parse(TimeConverter.strToUTCTime("now-7d"))!!.time.toDouble(), 5000.0)
         assertThrows(ParseException::class.java) { TimeConverter.strToUTCTime("2023-01-02 16:30") }
+        // on a device outside UTC the query still gives UTC times
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Taipei"))
+        assertEquals("2023-01-02T08:30:00Z", TimeConverter.strToUTCTime("Jan 02, 2023__04:30 PM"))
+        assertEquals(now, ts.parse(TimeConverter.strToUTCTime("now/d"))!!.time.toDouble(), 5000.0)
+        assertEquals(now - 7 * 86400000L, ts.parse(TimeConverter.strToUTCTime("now-7d"))!!.time.toDouble(), 5000.0)
     }
 }

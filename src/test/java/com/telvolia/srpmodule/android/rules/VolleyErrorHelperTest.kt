@@ -32,9 +32,12 @@ class VolleyErrorHelperTest {
     fun serverFailuresByStatus() {
         assertEquals(app.getString(R.string.network_error), message(ServerError(response(500, "oops"))))
         assertEquals(app.getString(R.string.unknown_error), message(ServerError())) // no response at all
-        val refused = object : AuthFailureError(response(401, """[{"message":"invalid or expired token"}]""")) {
-            override val message: String get() = "invalid or expired token"
+        // the server's list of error messages is shown, one per line
+        val refused = AuthFailureError(response(401, """[{"message":"invalid or expired token"}]"""))
+        assertEquals("\n{message=invalid or expired token}", message(refused))
+        val notAList = object : AuthFailureError(response(401, "Unauthorized")) {
+            override val message: String get() = "Unauthorized"
         }
-        assertEquals("invalid or expired token", message(refused))
+        assertEquals("Unauthorized", message(notAList))
     }
 }

@@ -146,11 +146,11 @@ class TimeConverter {
         private fun currentUTCTime() =
             SimpleDateFormat(
                 "yyyy-MM-dd'T'HH:mm:ss'Z'", getLocaleTime()
-            ).format(Calendar.getInstance().time)
+            ).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Calendar.getInstance().time)
 
         private fun beforeUTCTime(days: Int) = SimpleDateFormat(
             "yyyy-MM-dd'T'HH:mm:ss'Z'", getLocaleTime()
-        ).format(Calendar.getInstance().apply {
+        ).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Calendar.getInstance().apply {
             this.add(Calendar.DATE, days)
         }.time)
 
@@ -167,6 +167,7 @@ class TimeConverter {
                 val sdk2 = SimpleDateFormat(
                     "yyyy-MM-dd'T'HH:mm:ss'Z'", getLocaleTime()
                 )
+                sdk2.timeZone = TimeZone.getTimeZone("UTC")
 
                 sdk2.format(sdk1.parse(targetTime)?.time)
             }

@@ -7,6 +7,10 @@ import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.toolbox.HttpHeaderParser
 import com.google.gson.Gson
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import java.io.UnsupportedEncodingException
 import java.nio.charset.Charset
 
@@ -28,21 +32,23 @@ open class GsonRequest<T>(
     override fun parseNetworkResponse(response: NetworkResponse?): Response<T> {
         try {
             val data = String(response?.data ?: ByteArray(0), Charset.forName("UTF-8"))
-                .replace("\\t", "")
-                .replace("\\n", "")
-                .replace("\\\"", "\"")
-                .replace(":\"{", ":{")
-                .replace("}\"}", "}}")
 
-            val removedSpaceJsonString = Regex("\\s\\s+").replace(data, "")
-
-            val model: T = gson.fromJson(removedSpaceJsonString, clazz)
+            val model: T = gson.fromJson(unwrap(JsonParser.parseString(data)), clazz)
             return Response.success(model, HttpHeaderParser.parseCacheHeaders(response))
         } catch (e: UnsupportedEncodingException) {
             return Response.error(ParseError(e))
         } catch (e: Exception) {
             return Response.error(ParseError(e))
         }
+    }
+
+    // A nested object that the server sends as a JSON string ("configJs":"{...}") is read as that object
+    private fun unwrap(json: JsonElement): JsonElement = when {
+        json.isJsonObject -> JsonObject().apply { json.asJsonObject.entrySet().forEach { add(it.key, unwrap(it.value)) } }
+        json.isJsonArray -> JsonArray().apply { json.asJsonArray.forEach { add(unwrap(it)) } }
+        json.isJsonPrimitive && json.asJsonPrimitive.isString && json.asString.startsWith("{") ->
+            try { unwrap(JsonParser.parseString(json.asString)) } catch (e: Exception) { json }
+        else -> json
     }
 
     companion object {

@@ -54,7 +54,7 @@ class VolleyErrorHelper {
                                 String(response.data, Charsets.UTF_8),
                                 object : TypeToken<ArrayList<Map<String, String>>>() {}.type
                             )
-                            if (result != null && result is Array<*>) {
+                            if (result != null && result is List<*>) {
                                 for (res in result) {
                                     message += "\n" + res
                                 }
