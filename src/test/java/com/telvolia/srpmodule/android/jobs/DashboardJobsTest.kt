@@ -1,6 +1,12 @@
 package com.telvolia.srpmodule.android.jobs
 
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.net.http.SslCertificate
+import android.net.http.SslError
 import android.view.View
+import android.view.ViewGroup
+import android.webkit.SslErrorHandler
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -13,10 +19,12 @@ import com.telvolia.srpmodule.android.main.dashboard.DashboardExpandableAdapter
 import com.telvolia.srpmodule.android.main.dashboard.DashboardFragment
 import com.telvolia.srpmodule.android.main.dashboard.DashboardOrgFragment
 import com.telvolia.srpmodule.android.main.dashboard.DashboardSRPFragment
+import com.telvolia.srpmodule.android.main.dashboard.DashboardWebViewClient
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 class DashboardJobsTest : AppTest() {
 
@@ -38,12 +46,17 @@ class DashboardJobsTest : AppTest() {
 
     private fun MainPageActivity.title() = findViewById<TextView>(R.id.dashboard_title_text_view).text.toString()
 
-    /** Lays the whole list out (the screen shows only a part) and clicks [id] in the row at [position], or the row. */
-    private fun RecyclerView.click(position: Int, id: Int = View.NO_ID) {
+    /** Lays the whole list out (the screen shows only a part) and gives the row at [position]. */
+    private fun RecyclerView.row(position: Int): View {
         val spec = View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY)
         measure(spec, spec)
         layout(0, 0, 2000, 2000)
-        val row = findViewHolderForAdapterPosition(position)!!.itemView
+        return findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /** Clicks [id] in the row at [position], or the row. */
+    private fun RecyclerView.click(position: Int, id: Int = View.NO_ID) {
+        val row = row(position)
         (if (id == View.NO_ID) row else row.findViewById(id)).performClick()
         waitUntil("click") { true }
     }
@@ -62,6 +75,10 @@ class DashboardJobsTest : AppTest() {
         list.click(3, R.id.dashboard_layer2_title_text_view)
         activity.waitForPage("/d/d-line1/line-1?var-station=A")
         assertEquals("Station A", activity.title())
+        val margin = { row: Int ->
+            (list.row(row).findViewById<View>(R.id.dashboard_layer2_title_text_view).layoutParams as ViewGroup.MarginLayoutParams).leftMargin }
+        assertEquals(listOf(R.dimen.layer2_margin_start, R.dimen.layer3_margin_start).map { app.resources.getDimensionPixelSize(it) },
+            listOf(margin(2), margin(3))) // Line 1 and Station A keep their own indentation
 
         fragment.JSInterface().changeDashboard("""{"type":"dashboard","dashboard":"/d/d-home/home","title":"Home"}""")
         activity.waitForPage("/d/d-home/home")
@@ -90,5 +107,21 @@ class DashboardJobsTest : AppTest() {
         activity.waitForPage("/d/d-a-kpi/plant-a-kpis")
         assertEquals(2, SRPModule.srpPref?.getInt("orgId", 0))
         assertEquals(21, SRPModule.pref?.getInt("id", 0))
+    }
+
+    @Test
+    fun certificateErrorIsNotProceeded() {
+        val activity = launchMain()
+        val fragment = activity.openDashboard()
+        val calls = mutableListOf<String>()
+        val handler = object : SslErrorHandler() {
+            override fun proceed() { calls += "proceed" }
+            override fun cancel() { calls += "cancel" }
+        }
+        DashboardWebViewClient(fragment).onReceivedSslError(activity.findViewById(R.id.dashboard_web_view), handler,
+            SslError(SslError.SSL_UNTRUSTED, null as SslCertificate?, "https://127.0.0.1/"))
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil("answer") { calls.isNotEmpty() }
+        assertEquals(listOf("cancel"), calls)
     }
 }

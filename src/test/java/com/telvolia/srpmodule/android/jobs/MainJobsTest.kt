@@ -77,6 +77,10 @@ class MainJobsTest : AppTest() {
         val scroll = activity.findViewById<NestedScrollView>(R.id.event_nested_scroll_view)
         scroll.scrollTo(0, scroll.getChildAt(0).measuredHeight)
         waitUntil("next page") { list.adapter?.itemCount == 2 + 57 + 1 }
+        scroll.scrollTo(0, scroll.getChildAt(0).measuredHeight) // all 57 are loaded: no request, no loading row
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+        list.layout(0, 0, 1000, list.measuredHeight)
+        assertEquals(View.INVISIBLE, list.findViewHolderForAdapterPosition(2 + 57)!!.itemView.findViewById<View>(R.id.progress_bar).visibility)
 
         fragment.onRefresh()
         waitUntil("refreshed") { list.adapter?.itemCount == 2 + 50 + 1 }

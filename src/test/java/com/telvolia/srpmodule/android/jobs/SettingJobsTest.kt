@@ -19,10 +19,14 @@ import com.telvolia.srpmodule.android.main.setting.SettingPrivacyFragment
 import com.telvolia.srpmodule.android.manager.ConfigManager
 import com.telvolia.srpmodule.android.sso.LoginActivity
 import com.telvolia.srpmodule.android.viewmodel.LoginViewModel
+import org.json.JSONArray
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 import java.util.Locale
 
 class SettingJobsTest : AppTest() {
@@ -71,6 +75,27 @@ class SettingJobsTest : AppTest() {
         activity.findViewById<TextView>(R.id.language_done_text_view).performClick()
         assertEquals("zh_tw", SRPModule.srpPref?.getString("language", ""))
         assertEquals(Locale.TRADITIONAL_CHINESE, Locale.getDefault())
+    }
+
+    /** Opens the language screen of a main page whose server config lists [codes]; presses done after choosing [row], if any. */
+    private fun chooseLanguage(codes: List<String>, rows: Int, row: Int? = null): String? {
+        val cache = File(app.cacheDir, "srp_json/srp_json")
+        cache.writeText(JSONObject(cache.readText()).put("language", JSONArray(codes)).toString())
+        val activity = Robolectric.buildActivity(MainPageActivity::class.java).setup().get()
+        activity.openSetting().view!!.findViewById<TextView>(R.id.setting_language_text_view).performClick()
+        activity.shown<SettingLanguageFragment>()
+        val languages = activity.findViewById<RecyclerView>(R.id.language_recycler_view)
+        waitUntil("languages") { languages.childCount == rows }
+        row?.let { languages.getChildAt(it).performClick() }
+        activity.findViewById<TextView>(R.id.language_done_text_view).performClick()
+        return SRPModule.srpPref?.getString("language", "")
+    }
+
+    @Test
+    fun languageRowsFollowTheServersCodes() {
+        signIn()
+        assertEquals("zh_tw", chooseLanguage(listOf("fr"), 3, 2)) // none known: the three built-in ones
+        assertEquals("zh_tw", chooseLanguage(listOf("zh_tw", "fr", "EN"), 2)) // done keeps the language shown as chosen
     }
 
     @Test

@@ -73,8 +73,8 @@ class DashboardExpandableAdapter(
                     lineParams?.setMargins(this, 0, 0, 0)
                 }
                 lineParams?.addRule(RelativeLayout.BELOW, R.id.dashboard_layer2_title_text_view)
-                layer2Title.layoutParams = params
-                line.layoutParams = lineParams
+                layer2Title.layoutParams = RelativeLayout.LayoutParams(params)
+                line.layoutParams = RelativeLayout.LayoutParams(lineParams)
             }
 
             item is MenuThirdList -> {
@@ -84,8 +84,8 @@ class DashboardExpandableAdapter(
                     lineParams?.setMargins(this, 0, 0, 0)
                 }
                 lineParams?.addRule(RelativeLayout.BELOW, R.id.dashboard_layer2_title_text_view)
-                layer2Title.layoutParams = params
-                line.layoutParams = lineParams
+                layer2Title.layoutParams = RelativeLayout.LayoutParams(params)
+                line.layoutParams = RelativeLayout.LayoutParams(lineParams)
             }
 
         }

@@ -450,7 +450,7 @@ class DashboardFragment : Fragment(), View.OnClickListener {
         return when {
             dashboard.isNotEmpty() -> "$base/mobile$dashboard"
             url.isEmpty() || item.type == "dash-folder" -> ""
-            url.contains("http", ignoreCase = false) -> url
+            url.startsWith("http://") || url.startsWith("https://") -> url
             item.type == "url" -> "$base/${url.removePrefix("/")}"
             else -> "$base/mobile$url"
         }

@@ -158,7 +158,7 @@ class DashboardSRPFragment : Fragment(), View.OnClickListener {
     }
 
     private fun initialSRPFrame(isMenu: Boolean, orgId: Int, lang: String) {
-        GlobalScope.launch(Dispatchers.IO) {
+        GlobalScope.launch(Dispatchers.Main) {
             try {
                 val response = getSRPFrameList(orgId, lang)
                 if (response is Array<*>) {
@@ -272,7 +272,7 @@ class DashboardSRPFragment : Fragment(), View.OnClickListener {
                 }
                 R.id.select_srp_dashboard_menu_text_view -> {
                     SRPFrameListAdapter.selectedPosition = -1
-                    srpListAdapter.notifyDataSetChanged()
+                    srpListRecyclerView.adapter?.notifyDataSetChanged()
                     requireView().findViewById<ImageButton>(R.id.select_srp_dashboard_menu_select_button).apply {
                         visibility = View.VISIBLE
                     }

@@ -38,12 +38,12 @@ class DashboardWebViewClient(private val fragment: DashboardFragment) : WebViewC
         }
         Log.e("DashboardFragment", "onReceivedSslError $message")
 
-        // The user decides whether to continue despite the certificate error
+        // The user is told of the certificate error; the page is not loaded over that connection
         val builder = AlertDialog.Builder(fragment.activity)
         builder.setTitle(R.string.warning)
         builder.setMessage(message)
-        builder.setPositiveButton("Continue") { dialog, _ ->
-            handler?.proceed()
+        builder.setPositiveButton(android.R.string.ok) { dialog, _ ->
+            handler?.cancel()
             dialog.dismiss()
         }
         builder.setNegativeButton(R.string.cancel) { dialog, _ ->

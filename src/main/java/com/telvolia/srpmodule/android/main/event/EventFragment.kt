@@ -173,7 +173,7 @@ class EventFragment: Fragment(), View.OnClickListener, SwipeRefreshLayout.OnRefr
         val tempList = ArrayList<Any>()
         if (!list.isNullOrEmpty() && !preList.isNullOrEmpty() && list.size > 1 && preList.size > 1) {
             try {
-                val preDate: String = preList[1].toString()
+                val preDate: String = preList.lastOrNull { it is String }?.toString() ?: ""
                 for (i in 1 until list.size) {
                     if (list[i] is String) {
                         if (preDate.isEmpty()) {
@@ -293,11 +293,10 @@ class EventFragment: Fragment(), View.OnClickListener, SwipeRefreshLayout.OnRefr
 
     private fun loadMoreEvent(p: Int, count: Int, totalEvent: Int): Int {
         val request = p * count
-        return if (request < totalEvent - 1) {
+        return if (request < totalEvent) {
             request
         } else {
-            val _request = request - totalEvent - 1
-            if (_request > 0) _request else totalEvent
+            0
         }
     }
 }

@@ -31,6 +31,7 @@ internal class EventFragmentGetEventListClosure(
                         }
                     }
                 }
+                val preList = fragment.eventList
                 fragment.eventList = list
 
                 fragment.totalCount = fragment.getTotalCount(list)
@@ -40,7 +41,7 @@ internal class EventFragmentGetEventListClosure(
                     0 -> fragment.activity?.runOnUiThread(EventFragmentGetEventListClosure1x1(this, list))
                     else -> {
                         // 後續的資料就要先判斷日期才能顯示
-                        val sectionList = fragment.checkEventDateSection(list, fragment.eventList)
+                        val sectionList = fragment.checkEventDateSection(list, preList)
                         fragment.activity?.runOnUiThread(EventFragmentGetEventListClosure1x2(this, sectionList))
                     }
                 }

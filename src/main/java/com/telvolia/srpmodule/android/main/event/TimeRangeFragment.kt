@@ -59,7 +59,7 @@ class TimeRangeFragment : Fragment(), View.OnClickListener {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        mainViewModel.resetCustomRange.observe(this, Observer<Boolean> {
+        mainViewModel.resetCustomRange.observe(viewLifecycleOwner, Observer<Boolean> {
             if (it) {
                 disableQuickRange()
             }

@@ -80,11 +80,11 @@ class SettingAccountFragment : Fragment(),View.OnClickListener{
                     var userName = loginViewModel.user.name
                     var userEmail = userName
                     val index = userName.indexOf("@")
-                    userName = userName.removeRange(index, userName.length).toString()
+                    if (index >= 0) userName = userName.removeRange(index, userName.length).toString()
                     activity?.runOnUiThread { //Update UI thread
-                        requireView().findViewById<TextView>(R.id.account_name_text_view).text = userName //first name
-                        requireView().findViewById<TextView>(R.id.account_email_text_view).text = userEmail //username
-                        requireView().findViewById<TextView>(R.id.account_phone_text_view).text = "" //mobile phone
+                        view?.findViewById<TextView>(R.id.account_name_text_view)?.text = userName //first name
+                        view?.findViewById<TextView>(R.id.account_email_text_view)?.text = userEmail //username
+                        view?.findViewById<TextView>(R.id.account_phone_text_view)?.text = "" //mobile phone
                         if (DEBUG) {
                             Log.v(TAG, "getUserInfo(),1.userName: $userName")
                             Log.v(TAG, "getUserInfo(),2.userEmail: $userEmail")
@@ -102,7 +102,7 @@ class SettingAccountFragment : Fragment(),View.OnClickListener{
             var userName = loginViewModel.user.name
             var userEmail = userName
             val index = userName.indexOf("@")
-            userName = userName.removeRange(index, userName.length).toString()
+            if (index >= 0) userName = userName.removeRange(index, userName.length).toString()
             if (userInfo?.firstName!= null && !userInfo?.firstName.isNullOrEmpty()) {
                 userName = userInfo?.firstName!!
             }

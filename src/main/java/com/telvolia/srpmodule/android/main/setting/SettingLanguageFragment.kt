@@ -76,7 +76,7 @@ class SettingLanguageFragment : Fragment(), View.OnClickListener  {
             list.clear()
             translated.clear()
             mainViewModel = (activity as? MainPageActivity)?.mainViewModel ?: throw Exception("Invalid MainPageActivity")
-            languageCode = mainViewModel.checkLanguageList()
+            languageCode = ArrayList(mainViewModel.checkLanguageList().map { it.lowercase() }.filter { it == "en" || it == "zh_tw" || it == "zh_cn" })
             for (i in languageCode.indices) {
                 when (languageCode[i].lowercase()) {
                     "en" -> {
@@ -94,7 +94,6 @@ class SettingLanguageFragment : Fragment(), View.OnClickListener  {
 
                 }
             }
-            drawLanguageList()
         } catch (e: Exception) {
             e.printStackTrace()
             Log.e(TAG, Unit.toString())
@@ -103,8 +102,10 @@ class SettingLanguageFragment : Fragment(), View.OnClickListener  {
             if (translated.isEmpty()) {
                 list = arrayListOf("English", "简体中文", "繁體中文")
                 translated = arrayListOf("English", "Chinese Simplified", "Chinese Traditional")
+                languageCode = arrayListOf("en", "zh_cn", "zh_tw")
             }
         }
+        drawLanguageList()
         //set language
         val defaultLanguage = SRPModule.defaultLanguage
         val languageCode = SRPModule.srpPref?.getString("language", defaultLanguage) ?: "en"
@@ -138,7 +139,7 @@ class SettingLanguageFragment : Fragment(), View.OnClickListener  {
                         DashboardExpandableAdapter.selectedPosition =
                             -1
                         //clear navigation id
-                        pref?.edit()?.remove("id")?.apply()
+                        SRPModule.pref?.edit()?.remove("id")?.apply()
                     } catch (e: Exception) {
                         e.printStackTrace()
                         Log.e(
@@ -162,11 +163,7 @@ class SettingLanguageFragment : Fragment(), View.OnClickListener  {
     }
 
     private fun getLanguagePosition(lang_code: String): Int {
-        return when (lang_code) {
-            "zh_cn" -> 1
-            "zh_tw" -> 2
-            else -> 0
-        }
+        return languageCode.indexOf(lang_code.lowercase()).coerceAtLeast(0)
     }
 
     private fun backToSettingFragment() {
