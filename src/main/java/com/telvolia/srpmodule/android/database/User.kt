@@ -37,6 +37,7 @@ data class User (
         url = user.url
         name = user.name
         password = user.password
+        type = user.type
         srpName = user.srpName
         expiresIn = user.expiresIn
         tokenType = user.tokenType

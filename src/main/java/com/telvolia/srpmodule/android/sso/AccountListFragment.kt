@@ -125,14 +125,14 @@ class AccountListFragment : Fragment(), LoginCallback, View.OnClickListener,
 
     override fun onPause() {
         super.onPause()
-        loginViewModel.listener = null
+        if (::loginViewModel.isInitialized) loginViewModel.listener = null
     }
 
     /**
      * search view bar's setting
      */
     override fun onQueryTextChange(newText: String?): Boolean {
-        accountListAdapter.filter(newText?: "")
+        if (::accountListAdapter.isInitialized) accountListAdapter.filter(newText?: "")
         return false
     }
 
@@ -151,7 +151,7 @@ class AccountListFragment : Fragment(), LoginCallback, View.OnClickListener,
                     SRPModule.srpPref?.edit()?.putString("currentUrl", user.url)?.apply()
                     SRPModule.srpPref?.edit()?.putString("currentSRP", user.srpName)?.apply()
                     SRPModule.srpPref?.edit()?.putString("currentEmail", user.name)?.apply()
-                    SRPModule.srpPref?.edit()?.putString("currentPW", user.password)?.apply()
+                    SRPModule.srpPref?.edit()?.remove("currentPW")?.apply()
                 }
                 goDomainURL()
             }

@@ -133,7 +133,7 @@ class AccountManagerFragment : Fragment(), View.OnClickListener, SearchView.OnQu
             R.id.account_manager_select_all_text_view -> {
                 accountManagerAdapter.selectAll()
                 selectUsers?.clear()
-                users?.let {
+                accountManagerAdapter.items.let {
                     if (it.size > 0) {
                         for (item in it) {
                             selectUsers?.add(item as User)
@@ -146,7 +146,7 @@ class AccountManagerFragment : Fragment(), View.OnClickListener, SearchView.OnQu
     }
 
     override fun onQueryTextChange(newText: String?): Boolean {
-        accountManagerAdapter.filter(newText ?: "")
+        if (::accountManagerAdapter.isInitialized) accountManagerAdapter.filter(newText ?: "")
         return false
     }
 

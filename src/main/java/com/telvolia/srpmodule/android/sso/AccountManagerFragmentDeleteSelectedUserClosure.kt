@@ -32,6 +32,8 @@ internal class AccountManagerFragmentDeleteSelectedUserClosure(val fragment: Acc
                         }
                     }
                 }
+                it.clear()
+                fragment.accountManagerAdapter.selected?.fill(false)
             }
             fragment.activity?.runOnUiThread(AccountManagerFragmentDeleteSelectedUserClosure1x1(this))
         } catch (e: Exception) {

@@ -120,7 +120,7 @@ class PasswordFragment : Fragment(), View.OnClickListener {
                 else
                     onError()
 
-                progressDialog?.dismiss()
+                if (progressDialog?.isAdded == true) progressDialog?.dismiss()
             }
         }
     }

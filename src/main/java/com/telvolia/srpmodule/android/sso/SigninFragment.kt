@@ -154,7 +154,7 @@ class SigninFragment : Fragment(), View.OnClickListener, LoginCallback {
                 var nsrpUrl = SRPModule.srpPref?.getString(CURRENT_URL, "") ?: ""
                 nsrpName = SRPModule.srpPref?.getString(CURRENT_SRP, nsrpName) ?: nsrpName
                 val nemail = SRPModule.srpPref?.getString(CURRENT_EMAIL, "") ?: ""
-                val npassword = SRPModule.srpPref?.getString(CURRENT_PW, "") ?: ""
+                val npassword = "" // a saved account's password is read from the database (getDBUser below)
                 if (nsrpUrl.isEmpty()) {
                     nsrpUrl = paramSRPUrl ?: ""
                 } else {
@@ -173,6 +173,7 @@ class SigninFragment : Fragment(), View.OnClickListener, LoginCallback {
                 loginViewModel.user.name = nemail
                 loginViewModel.user.password = npassword
                 LoginViewModel.newAccount = false // reset newAccount
+                getDBUser(nemail, nsrpUrl)
 
                 val isRemember: Boolean = SRPModule.srpPref?.getBoolean(REMEMBER, true) ?: true
                 requireView().findViewById<CheckBox>(R.id.remember_me_check_box).isChecked = isRemember
@@ -191,10 +192,11 @@ class SigninFragment : Fragment(), View.OnClickListener, LoginCallback {
     override fun onPause() {
         super.onPause()
         loginViewModel.listener = null
+        if (SRPModule.srpPref?.getBoolean(REMEMBER, true) == false) return
         SRPModule.srpPref?.edit()?.putString(CURRENT_SRP, loginViewModel.user.srpName)?.apply()
         SRPModule.srpPref?.edit()?.putString(CURRENT_URL, loginViewModel.user.url)?.apply()
         SRPModule.srpPref?.edit()?.putString(CURRENT_EMAIL, loginViewModel.user.name)?.apply()
-        SRPModule.srpPref?.edit()?.putString(CURRENT_PW, loginViewModel.user.password)?.apply()
+        SRPModule.srpPref?.edit()?.remove(CURRENT_PW)?.apply()
     }
 
     private fun displayAccountList(display: Boolean) {
@@ -232,6 +234,7 @@ class SigninFragment : Fragment(), View.OnClickListener, LoginCallback {
             if (user is User) {
                 activity?.runOnUiThread(object : Runnable {
                     override fun run() {
+                        if (view == null) return
                         if (isAdded) {
                             requireView().findViewById<CheckBox>(R.id.remember_me_check_box).isChecked = true
                         }
@@ -313,6 +316,7 @@ class SigninFragment : Fragment(), View.OnClickListener, LoginCallback {
             SRPModule.srpPref?.edit()?.remove(CURRENT_URL)?.apply()
             SRPModule.srpPref?.edit()?.remove(CURRENT_SRP)?.apply()
             SRPModule.srpPref?.edit()?.remove(CURRENT_EMAIL)?.apply()
+            SRPModule.srpPref?.edit()?.remove(CURRENT_PW)?.apply()
         }
 
         if (DEBUG) Log.v(TAG, "onCheckedChange : $isChecked")

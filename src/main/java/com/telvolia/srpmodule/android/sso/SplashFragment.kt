@@ -46,6 +46,11 @@ class SplashFragment : Fragment() {
         }
     }
 
+    override fun onPause() {
+        super.onPause()
+        handler.removeCallbacks(splashTask)
+    }
+
     private fun goDomainURL() {
         findNavController().navigate(R.id.action_fragment_splash_to_fragment_domain_url)
     }

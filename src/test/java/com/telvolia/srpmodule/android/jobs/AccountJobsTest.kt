@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.widget.EditText
 import android.widget.SearchView
 import android.widget.TextView
+import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import com.telvolia.srpmodule.android.AppTest
 import com.telvolia.srpmodule.android.R
@@ -14,9 +15,11 @@ import com.telvolia.srpmodule.android.sso.LoginActivity
 import com.telvolia.srpmodule.android.viewmodel.LoginViewModel
 import com.telvolia.srpmodule.android.viewmodel.UserViewModel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
 
 class AccountJobsTest : AppTest() {
@@ -49,9 +52,12 @@ class AccountJobsTest : AppTest() {
         waitUntil("sign-in") { nav.currentDestination?.id == R.id.fragment_signin }
         waitUntil("chosen account") { activity.findViewById<EditText>(R.id.email_edit_text).text.toString() == viewer }
         assertEquals(viewerUrl, activity.findViewById<EditText>(R.id.url_edit_text).text.toString())
+        assertNull(SRPModule.srpPref?.getString("currentPW", null))
+        waitUntil("saved password") { activity.findViewById<EditText>(R.id.password_edit_text).text.toString() == "Viewer#123" }
 
         activity.findViewById<TextView>(R.id.account_list_text_view).performClick()
         waitUntil("account list") { nav.currentDestination?.id == R.id.fragment_account_list }
+        assertNull(SRPModule.srpPref?.getString("currentPW", null))
         activity.findViewById<TextView>(R.id.account_list_sign_in_text_view).performClick()
         waitUntil("domain url") { nav.currentDestination?.id == R.id.fragment_domain_url }
         assertTrue(LoginViewModel.newAccount)
@@ -77,6 +83,30 @@ class AccountJobsTest : AppTest() {
         confirmDelete(activity)
         waitUntil("domain url") { nav.currentDestination?.id == R.id.fragment_domain_url }
         assertEquals(0, savedUsers().size)
+    }
+
+    @Test
+    fun searchesSurviveATurnAndSelectAllDeletesOnlyTheShownAccounts() {
+        val controller = Robolectric.buildActivity(LoginActivity::class.java).setup()
+        val nav = { controller.get().findNavController(R.id.nav_login_host_fragment).currentDestination?.id }
+        waitUntil("domain url") { nav() == R.id.fragment_domain_url }
+        controller.get().findViewById<TextView>(R.id.domain_url_account_list_text_view).performClick()
+        waitUntil("account list") { nav() == R.id.fragment_account_list }
+        controller.get().findViewById<SearchView>(R.id.account_list_search_view).setQuery("plant", false)
+        controller.recreate() // the search text comes back before the list is loaded
+        controller.get().findViewById<TextView>(R.id.account_list_manage_account_text_view).performClick()
+        waitUntil("account manager") { nav() == R.id.fragment_account_manager }
+
+        val activity = controller.get()
+        activity.list(R.id.account_manager_recyclerView)
+        activity.findViewById<SearchView>(R.id.account_manager_search_view).setQuery("plant", false)
+        activity.findViewById<TextView>(R.id.account_manager_select_all_text_view).performClick()
+        confirmDelete(activity)
+        val delete = activity.findViewById<TextView>(R.id.account_manager_delete_text_view)
+        waitUntil("nothing left selected") { delete.currentTextColor == activity.getColor(R.color.darkGrey) }
+        assertEquals(listOf(EMAIL), savedUsers().map { it.name })
+        controller.recreate()
+        assertEquals(1, controller.get().list(R.id.account_manager_recyclerView).childCount)
     }
 
     private fun confirmDelete(activity: LoginActivity) {

@@ -1,18 +1,26 @@
 package com.telvolia.srpmodule.android.jobs
 
+import android.os.Looper
 import android.view.View
 import android.widget.Button
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
+import androidx.navigation.findNavController
 import com.telvolia.srpmodule.android.AppTest
 import com.telvolia.srpmodule.android.R
 import com.telvolia.srpmodule.android.SRPModule
+import com.telvolia.srpmodule.android.common.volley.VolleyService
 import com.telvolia.srpmodule.android.main.MainPageActivity
+import com.telvolia.srpmodule.android.sso.LoginActivity
 import com.telvolia.srpmodule.android.viewmodel.LoginViewModel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 class LoginJobsTest : AppTest() {
 
@@ -53,6 +61,28 @@ class LoginJobsTest : AppTest() {
     }
 
     @Test
+    fun splashPausedOnTheFirstLaunchOpensTheDomainUrlOnce() {
+        val controller = Robolectric.buildActivity(LoginActivity::class.java).setup().pause().resume()
+        val nav = controller.get().findNavController(R.id.nav_login_host_fragment)
+        waitUntil("domain url") { nav.currentDestination?.id == R.id.fragment_domain_url }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)) // past the splash delay
+        assertEquals(R.id.fragment_domain_url, nav.currentDestination?.id)
+    }
+
+    @Test
+    fun uncheckedRememberMeKeepsNoAccountThroughAPause() {
+        SRPModule.srpPref?.edit()?.putString("currentUrl", url)?.putString("currentEmail", EMAIL)
+            ?.putString("currentPW", PASSWORD)?.commit() // as an earlier version kept them
+        val controller = Robolectric.buildActivity(LoginActivity::class.java).setup()
+        val nav = controller.get().findNavController(R.id.nav_login_host_fragment)
+        waitUntil("sign-in") { nav.currentDestination?.id == R.id.fragment_signin }
+        controller.get().findViewById<CheckBox>(R.id.remember_me_check_box).performClick()
+        assertNull(SRPModule.srpPref?.getString("currentPW", null))
+        controller.pause()
+        assertEquals(listOf(null, null), listOf("currentUrl", "currentEmail").map { SRPModule.srpPref?.getString(it, null) })
+    }
+
+    @Test
     fun standardSignInAfterAnLdapOneAndAReset() {
         LoginViewModel(app).user.type = "ldap" // the LDAP tab
         signIn("ldap.ops@telvolia.com", "Ldap#123").resetUser() // as the sign-in screen does when it resumes
@@ -83,5 +113,22 @@ class LoginJobsTest : AppTest() {
         activity.findViewById<TextView>(R.id.reset_to_login_text_view).performClick()
         waitUntil("back to sign-in") { activity.findViewById<Button>(R.id.reset_password_button) == null }
         assertEquals(View.VISIBLE, activity.findViewById<Button>(R.id.sign_in_button).visibility)
+    }
+
+    @Test
+    fun turningTheScreenWhileAResetIsSent() {
+        SRPModule.srpPref?.edit()?.putString("currentUrl", url)?.commit()
+        val controller = Robolectric.buildActivity(LoginActivity::class.java).setup()
+        val nav = controller.get().findNavController(R.id.nav_login_host_fragment)
+        waitUntil("sign-in") { nav.currentDestination?.id == R.id.fragment_signin }
+        controller.get().findViewById<TextView>(R.id.forget_password_text_view).performClick()
+        waitUntil("reset screen") { controller.get().findViewById<Button>(R.id.reset_password_button) != null }
+        controller.get().findViewById<EditText>(R.id.reset_pw_email_edit_text).setText(EMAIL)
+        controller.get().findViewById<Button>(R.id.reset_password_button).performClick()
+        controller.recreate()
+        var answered = false // a later request, answered after the reset
+        VolleyService.getInstance(app).get("$url/auth/forgetpwd", null) { answered = true }
+        waitUntil("answers") { answered }
+        assertNotNull(controller.get().findViewById<Button>(R.id.reset_password_button))
     }
 }
