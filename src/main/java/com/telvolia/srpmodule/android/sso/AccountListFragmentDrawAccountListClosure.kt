@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 internal class AccountListFragmentDrawAccountListClosure(val fragment: AccountListFragment, private val users: List<Any>) : Runnable{
 
     override fun run() {
-        var listener = AccountListFragmentDrawAccountListListenerClosure1x1(this)
+        var listener = AccountListFragmentDrawAccountListListenerClosure(this)
         var linearLayoutManager: LinearLayoutManager = LinearLayoutManager(fragment.activity)
         linearLayoutManager.initialPrefetchItemCount = 15; // 一開始會拿 15 筆緩存
         linearLayoutManager.isSmoothScrollbarEnabled = true;

@@ -35,7 +35,7 @@ internal class AccountManagerFragmentDeleteSelectedUserClosure(val fragment: Acc
                 it.clear()
                 fragment.accountManagerAdapter.selected?.fill(false)
             }
-            fragment.activity?.runOnUiThread(AccountManagerFragmentDeleteSelectedUserClosure1x1(this))
+            fragment.activity?.runOnUiThread(AccountManagerFragmentDeleteSelectedUserDoneClosure(this))
         } catch (e: Exception) {
             e.printStackTrace()
             Log.e("AccountManagerFragment", Unit.toString())

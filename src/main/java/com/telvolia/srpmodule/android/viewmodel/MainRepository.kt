@@ -51,8 +51,8 @@ class MainRepository {
     suspend fun userLogin(path: String?, params: JSONObject?): Any = suspendCoroutine { continuation ->
         CustomIdlingResource.increment()
         apiService?.post(path, params, LoginInfo::class.java,
-            MainRepositoryUserLoginClosure2x1(continuation),
-            MainRepositoryUserLoginClosure2x2(continuation))
+            MainRepositoryUserLoginResponseClosure(continuation),
+            MainRepositoryUserLoginErrorClosure(continuation))
     }
 
 
@@ -69,7 +69,7 @@ class MainRepository {
 
     suspend fun userLogout(path: String?): Any = suspendCoroutine { continuation ->
         CustomIdlingResource.increment()
-        apiService?.delete("/auth/loginout", null, MainRepositoryUserLogoutClosure2x1(continuation))
+        apiService?.delete("/auth/loginout", null, MainRepositoryUserLogoutClosure(continuation))
     }
 
     suspend fun getEventList(path: String?, params: JSONObject?): Any = suspendCoroutine { continuation ->

@@ -162,7 +162,7 @@ class MainViewModel(val application: Context) : ViewModel() {
     suspend fun getEventList(params: JSONObject): Any? {
         return suspendCoroutine { continuation: Continuation<Any?> ->
             scope.launch(Dispatchers.IO) {
-                MainViewModelGetEventListInlinedSuspendCoroutineLambda1(continuation, this@MainViewModel, params)(this)
+                MainViewModelGetEventListClosure(continuation, this@MainViewModel, params)(this)
             }
         }
     }
@@ -236,7 +236,7 @@ class MainViewModel(val application: Context) : ViewModel() {
     suspend fun getBasicCookie(params: JSONObject): Any? {
         return suspendCoroutine { continuation: Continuation<Any?> ->
             scope.launch(Dispatchers.IO) {
-                MainViewModelGetBasicCookieInlinedSuspendCoroutineLambda1(continuation, this@MainViewModel, params)(this)
+                MainViewModelGetBasicCookieClosure(continuation, this@MainViewModel, params)(this)
             }
         }
     }
@@ -244,7 +244,7 @@ class MainViewModel(val application: Context) : ViewModel() {
     suspend fun getDashboardVersion(params: JSONObject): Any? {
         return suspendCoroutine { continuation: Continuation<Any?> ->
             scope.launch(Dispatchers.IO) {
-                MainViewModelGetDashboardVersionInlinedSuspendCoroutineLambda1(continuation, this@MainViewModel, params)(this)
+                MainViewModelGetDashboardVersionClosure(continuation, this@MainViewModel, params)(this)
             }
         }
     }
@@ -252,7 +252,7 @@ class MainViewModel(val application: Context) : ViewModel() {
     suspend fun getGroupList(params: JSONObject): GroupList? {
         return suspendCoroutine { continuation: Continuation<GroupList> ->
             scope.launch(Dispatchers.IO) {
-                MainViewModelGetGroupListInlinedSuspendCoroutineLambda1(continuation, this@MainViewModel, params)(this)
+                MainViewModelGetGroupListClosure(continuation, this@MainViewModel, params)(this)
             }
         }
     }
@@ -357,7 +357,7 @@ class MainViewModel(val application: Context) : ViewModel() {
     suspend fun getSRPFrameList(params: JSONObject): Any? {
         return suspendCoroutine { continuation: Continuation<Any?> ->
             scope.launch(Dispatchers.IO) {
-                MainViewModelGetSRPFrameListInlinedSuspendCoroutineLambda1(continuation, this@MainViewModel, params)(this)
+                MainViewModelGetSRPFrameListClosure(continuation, this@MainViewModel, params)(this)
             }
         }
     }
@@ -365,7 +365,7 @@ class MainViewModel(val application: Context) : ViewModel() {
     suspend fun getOrgList(params: JSONObject): Any? {
         return suspendCoroutine { continuation: Continuation<Any?> ->
             scope.launch(Dispatchers.IO) {
-                MainViewModelGetOrgListInlinedSuspendCoroutineLambda1(continuation, this@MainViewModel, params)(this)
+                MainViewModelGetOrgListClosure(continuation, this@MainViewModel, params)(this)
             }
         }
     }
@@ -373,7 +373,7 @@ class MainViewModel(val application: Context) : ViewModel() {
     suspend fun getMenuList(params: JSONObject): Any? {
         return suspendCoroutine { continuation: Continuation<Any?> ->
             scope.launch(Dispatchers.IO) {
-                MainViewModelGetMenuListInlinedSuspendCoroutineLambda1(continuation, this@MainViewModel, params)(this)
+                MainViewModelGetMenuListClosure(continuation, this@MainViewModel, params)(this)
             }
         }
     }
@@ -381,7 +381,7 @@ class MainViewModel(val application: Context) : ViewModel() {
     suspend fun getUserInfo(params: JSONObject): Any? {
         return suspendCoroutine { continuation: Continuation<Any?> ->
             scope.launch(Dispatchers.IO) {
-                MainViewModelGetUserInfoInlinedSuspendCoroutineLambda1(continuation, this@MainViewModel, params)(this)
+                MainViewModelGetUserInfoClosure(continuation, this@MainViewModel, params)(this)
             }
         }
     }

@@ -38,17 +38,17 @@ internal class EventFragmentGetEventListClosure(
 
                 when (index) {
                     // 撈到的第一批資料直接顯示即可
-                    0 -> fragment.activity?.runOnUiThread(EventFragmentGetEventListClosure1x1(this, list))
+                    0 -> fragment.activity?.runOnUiThread(EventFragmentDrawEventListClosure(this, list))
                     else -> {
                         // 後續的資料就要先判斷日期才能顯示
                         val sectionList = fragment.checkEventDateSection(list, preList)
-                        fragment.activity?.runOnUiThread(EventFragmentGetEventListClosure1x2(this, sectionList))
+                        fragment.activity?.runOnUiThread(EventFragmentAddEventListClosure(this, sectionList))
                     }
                 }
             } else {
                 // 代表沒資料
                 fragment.filePage = 0
-                fragment.activity?.runOnUiThread(EventFragmentGetEventListClosure1x3(this))
+                fragment.activity?.runOnUiThread(EventFragmentHideLoadMoreClosure(this))
             }
         } catch (e: Exception) {
             e.printStackTrace()

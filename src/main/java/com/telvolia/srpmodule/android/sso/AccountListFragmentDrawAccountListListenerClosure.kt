@@ -12,7 +12,7 @@ import com.telvolia.srpmodule.android.viewmodel.LoginViewModel
 /**
  * @Description  OnClick listener for every user items.
  */
-internal class AccountListFragmentDrawAccountListListenerClosure1x1(val owner: AccountListFragmentDrawAccountListClosure) : OnCustomItemClickListener {
+internal class AccountListFragmentDrawAccountListListenerClosure(val owner: AccountListFragmentDrawAccountListClosure) : OnCustomItemClickListener {
 
     override fun onItemClick(view: View?, position: Int, section: Int) {
         try {

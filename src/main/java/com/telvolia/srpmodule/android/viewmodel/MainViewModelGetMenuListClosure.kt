@@ -11,7 +11,7 @@ import org.json.JSONObject
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 
-internal class MainViewModelGetSRPFrameListInlinedSuspendCoroutineLambda1(
+internal class MainViewModelGetMenuListClosure(
     private val cont: Continuation<Any?>,
     private val model: MainViewModel,
     private val params: JSONObject
@@ -21,10 +21,9 @@ internal class MainViewModelGetSRPFrameListInlinedSuspendCoroutineLambda1(
         try {
             CustomIdlingResource.increment()
 
-            val result = model.repository.getSRPFrameList("/api/frame", params)
-
+            val result = model.repository.getMenuList("/api/search", params)
             if (result is Array<*>) {
-                model.listener?.onSuccess("getSRPFrameList")
+                model.listener?.onSuccess("getMenuList")
                 cont.resume(result)
             } else {
                 model.listener?.onError(result)
@@ -33,7 +32,7 @@ internal class MainViewModelGetSRPFrameListInlinedSuspendCoroutineLambda1(
         } catch (e: Exception) {
             e.printStackTrace()
             Log.e("MainViewModel", Unit.toString())
-            cont.resume("getSRPFrameList error")
+            cont.resume("getMenuList error")
         } finally {
             CustomIdlingResource.decrement()
         }

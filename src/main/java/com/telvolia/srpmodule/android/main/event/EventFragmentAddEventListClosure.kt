@@ -2,7 +2,7 @@ package com.telvolia.srpmodule.android.main.event
 
 import java.util.ArrayList
 
-internal class EventFragmentGetEventListClosure1x2(eventListLoadTask: EventFragmentGetEventListClosure, list: ArrayList<Any>) : Runnable {
+internal class EventFragmentAddEventListClosure(eventListLoadTask: EventFragmentGetEventListClosure, list: ArrayList<Any>) : Runnable {
     private val task: EventFragmentGetEventListClosure = eventListLoadTask
     private val newList: ArrayList<Any> = list
 

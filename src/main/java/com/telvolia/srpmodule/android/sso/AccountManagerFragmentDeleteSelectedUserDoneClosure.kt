@@ -1,6 +1,6 @@
 package com.telvolia.srpmodule.android.sso
 
-internal class AccountManagerFragmentDeleteSelectedUserClosure1x1(private val closure: AccountManagerFragmentDeleteSelectedUserClosure): Runnable {
+internal class AccountManagerFragmentDeleteSelectedUserDoneClosure(private val closure: AccountManagerFragmentDeleteSelectedUserClosure): Runnable {
     override fun run() {
         val fragment = closure.fragment
         if (fragment.users?.size == 0) {

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject
 
 // Loads the event list, parses it with the view model's event config and resumes cont with it.
-internal class MainViewModelGetEventListInlinedSuspendCoroutineLambda1(
+internal class MainViewModelGetEventListClosure(
     private val cont: Continuation<Any>,
     private val viewModel: MainViewModel,
     private val body: JSONObject

@@ -2,7 +2,6 @@ package com.telvolia.srpmodule.android.viewmodel
 
 import android.util.Log
 
-import com.telvolia.srpmodule.android.common.data.user.UserRole
 import com.telvolia.srpmodule.android.common.util.CustomIdlingResource
 
 import kotlinx.coroutines.CoroutineScope
@@ -12,7 +11,7 @@ import org.json.JSONObject
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 
-internal class MainViewModelGetOrgListInlinedSuspendCoroutineLambda1(
+internal class MainViewModelGetSRPFrameListClosure(
     private val cont: Continuation<Any?>,
     private val model: MainViewModel,
     private val params: JSONObject
@@ -22,18 +21,11 @@ internal class MainViewModelGetOrgListInlinedSuspendCoroutineLambda1(
         try {
             CustomIdlingResource.increment()
 
-            model.roles?.clear()
+            val result = model.repository.getSRPFrameList("/api/frame", params)
 
-            val result = model.repository.getOrgList("/api/user/orgs", params)
             if (result is Array<*>) {
-                try {
-                    model.roles = result.filterIsInstance<UserRole>().toCollection(ArrayList())
-                } catch (e: Exception) {
-                    e.printStackTrace()
-                    Log.e("MainViewModel", Unit.toString())
-                } finally {
-                    cont.resume(result)
-                }
+                model.listener?.onSuccess("getSRPFrameList")
+                cont.resume(result)
             } else {
                 model.listener?.onError(result)
                 cont.resume(result)
@@ -41,7 +33,7 @@ internal class MainViewModelGetOrgListInlinedSuspendCoroutineLambda1(
         } catch (e: Exception) {
             e.printStackTrace()
             Log.e("MainViewModel", Unit.toString())
-            cont.resume("getOrgList error")
+            cont.resume("getSRPFrameList error")
         } finally {
             CustomIdlingResource.decrement()
         }

@@ -7,7 +7,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 
 // Login failures resume the coroutine normally, with the error as its value
-internal class MainRepositoryUserLoginClosure2x2(private val cont: Continuation<VolleyError>) : Response.ErrorListener {
+internal class MainRepositoryUserLoginErrorClosure(private val cont: Continuation<VolleyError>) : Response.ErrorListener {
     override fun onErrorResponse(error: VolleyError) {
         cont.resume(error)
         CustomIdlingResource.decrement()

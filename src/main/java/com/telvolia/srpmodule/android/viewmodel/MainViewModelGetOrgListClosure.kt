@@ -2,6 +2,7 @@ package com.telvolia.srpmodule.android.viewmodel
 
 import android.util.Log
 
+import com.telvolia.srpmodule.android.common.data.user.UserRole
 import com.telvolia.srpmodule.android.common.util.CustomIdlingResource
 
 import kotlinx.coroutines.CoroutineScope
@@ -11,7 +12,7 @@ import org.json.JSONObject
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 
-internal class MainViewModelGetMenuListInlinedSuspendCoroutineLambda1(
+internal class MainViewModelGetOrgListClosure(
     private val cont: Continuation<Any?>,
     private val model: MainViewModel,
     private val params: JSONObject
@@ -21,10 +22,18 @@ internal class MainViewModelGetMenuListInlinedSuspendCoroutineLambda1(
         try {
             CustomIdlingResource.increment()
 
-            val result = model.repository.getMenuList("/api/search", params)
+            model.roles?.clear()
+
+            val result = model.repository.getOrgList("/api/user/orgs", params)
             if (result is Array<*>) {
-                model.listener?.onSuccess("getMenuList")
-                cont.resume(result)
+                try {
+                    model.roles = result.filterIsInstance<UserRole>().toCollection(ArrayList())
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    Log.e("MainViewModel", Unit.toString())
+                } finally {
+                    cont.resume(result)
+                }
             } else {
                 model.listener?.onError(result)
                 cont.resume(result)
@@ -32,7 +41,7 @@ internal class MainViewModelGetMenuListInlinedSuspendCoroutineLambda1(
         } catch (e: Exception) {
             e.printStackTrace()
             Log.e("MainViewModel", Unit.toString())
-            cont.resume("getMenuList error")
+            cont.resume("getOrgList error")
         } finally {
             CustomIdlingResource.decrement()
         }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject
 
 // Loads the group list, refreshes the view model's group items and resumes cont with the list.
-internal class MainViewModelGetGroupListInlinedSuspendCoroutineLambda1(
+internal class MainViewModelGetGroupListClosure(
     private val cont: Continuation<GroupList>,
     private val viewModel: MainViewModel,
     private val body: JSONObject

@@ -6,7 +6,7 @@ import com.android.volley.Response
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 
-internal class MainRepositoryUserLoginClosure2x1(val cont: Continuation<LoginInfo>) : Response.Listener<LoginInfo> {
+internal class MainRepositoryUserLoginResponseClosure(val cont: Continuation<LoginInfo>) : Response.Listener<LoginInfo> {
     override fun onResponse(response: LoginInfo) {
         cont.resume(response)
         CustomIdlingResource.decrement()

@@ -2,7 +2,7 @@ package com.telvolia.srpmodule.android.main.event
 
 import java.util.ArrayList
 
-internal class EventFragmentGetEventListClosure1x1(eventListLoadTask: EventFragmentGetEventListClosure, eventList: ArrayList<Any>) : Runnable {
+internal class EventFragmentDrawEventListClosure(eventListLoadTask: EventFragmentGetEventListClosure, eventList: ArrayList<Any>) : Runnable {
     private val task: EventFragmentGetEventListClosure = eventListLoadTask
     private val list: ArrayList<Any> = eventList
 

@@ -5,7 +5,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import org.json.JSONObject
 
-internal class MainRepositoryUserLogoutClosure2x1(val cont: Continuation<Any>) : (Any?) -> Unit {
+internal class MainRepositoryUserLogoutClosure(val cont: Continuation<Any>) : (Any?) -> Unit {
     override fun invoke(data: Any?) {
         if (data is JSONObject) {
             cont.resume(data)

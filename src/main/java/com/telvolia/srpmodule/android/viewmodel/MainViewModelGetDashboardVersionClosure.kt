@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject
 
 // Fetches the dashboard version and resumes cont with it, or with an error text.
-internal class MainViewModelGetDashboardVersionInlinedSuspendCoroutineLambda1(
+internal class MainViewModelGetDashboardVersionClosure(
     private val cont: Continuation<Any>,
     private val viewModel: MainViewModel,
     private val params: JSONObject

@@ -11,7 +11,7 @@ import org.json.JSONObject
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 
-internal class MainViewModelGetUserInfoInlinedSuspendCoroutineLambda1(
+internal class MainViewModelGetUserInfoClosure(
     private val cont: Continuation<Any?>,
     private val model: MainViewModel,
     private val params: JSONObject

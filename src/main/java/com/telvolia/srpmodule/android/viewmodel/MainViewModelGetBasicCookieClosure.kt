@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject
 
 // Logs in and resumes cont with the Set-Cookie response header, or with an error text.
-internal class MainViewModelGetBasicCookieInlinedSuspendCoroutineLambda1(
+internal class MainViewModelGetBasicCookieClosure(
     private val cont: Continuation<String>,
     private val viewModel: MainViewModel,
     private val params: JSONObject

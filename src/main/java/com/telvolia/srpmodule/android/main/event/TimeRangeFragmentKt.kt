@@ -1,3 +1,0 @@
-package com.telvolia.srpmodule.android.main.event
-
-private const val ARG_EVENT_STATUS = "eventStatus"
