@@ -36,11 +36,11 @@ internal class AccountManagerFragmentDrawAccountListClosure(private val fragment
             }
         }
 
-        val llmRecordBook = LinearLayoutManager(fragment.activity)
-        llmRecordBook.initialPrefetchItemCount = 15
-        llmRecordBook.isSmoothScrollbarEnabled = true
+        val linearLayoutManager = LinearLayoutManager(fragment.activity)
+        linearLayoutManager.initialPrefetchItemCount = 15
+        linearLayoutManager.isSmoothScrollbarEnabled = true
         (fragment.accountManagerRecyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
-        fragment.accountManagerRecyclerView.layoutManager = llmRecordBook
+        fragment.accountManagerRecyclerView.layoutManager = linearLayoutManager
         fragment.accountManagerRecyclerView.setHasFixedSize(true)
         fragment.accountManagerAdapter = AccountManagerAdapter(ArrayList(dbUsers),
                                                  onCustomItemClickListener)

@@ -239,7 +239,7 @@ class SigninFragment : Fragment(), View.OnClickListener, LoginCallback {
                             requireView().findViewById<CheckBox>(R.id.remember_me_check_box).isChecked = true
                         }
 
-                        loginViewModel.user.initial(user as User)
+                        loginViewModel.user.initial(user)
                         savedUser(
                             loginViewModel.user.url,
                             loginViewModel.user.srpName,

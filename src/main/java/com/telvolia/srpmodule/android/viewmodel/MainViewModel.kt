@@ -280,11 +280,10 @@ class MainViewModel(val application: Context) : ViewModel() {
                     val subItem = ArrayList<Any>()
                     subItem.add(menu)
                     if (!menu.list.isNullOrEmpty()) {
-                        for (j in menu.list) {
-                            val menuSub = j
+                        for (menuSub in menu.list) {
                             subItem.add(menuSub)
                             if (!menuSub.list.isNullOrEmpty()) {
-                                for (m in j.list) {
+                                for (m in menuSub.list) {
                                     subItem.add(m)
                                 }
                             }

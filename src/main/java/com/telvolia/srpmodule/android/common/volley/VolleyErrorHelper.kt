@@ -64,7 +64,7 @@ class VolleyErrorHelper {
                             e.printStackTrace()
                         }
                         // invalid request
-                        return (error as VolleyError).message
+                        return volleyError.message
                     }
                     else -> return context.resources.getString(R.string.network_error)
                 }

@@ -74,7 +74,7 @@ class SettingAccountFragment : Fragment(),View.OnClickListener{
             val responsebody = mainViewModel.getUserInfo(getParams())
             if (responsebody is UserInfo) {
                 if (DEBUG) Log.v(TAG,"getUserInfo(),responsebody as UserInfo: $responsebody")
-                showUerInfo((responsebody as UserInfo?)!!)
+                showUserInfo(responsebody)
             } else {
                 try{
                     var userName = loginViewModel.user.name
@@ -97,7 +97,7 @@ class SettingAccountFragment : Fragment(),View.OnClickListener{
             }
         }
     }
-    fun showUerInfo(userInfo: UserInfo){
+    fun showUserInfo(userInfo: UserInfo){
         try{
             var userName = loginViewModel.user.name
             var userEmail = userName
